@@ -1,0 +1,10 @@
+package com.dallarel.tvroadon.bean;
+
+/**
+ * Click action attached to a splash slice.
+ */
+class TornerexAction {
+        public String action;
+        public String info;
+        public int sort;
+    }

@@ -1,0 +1,90 @@
+package com.dallarel.tvroadon.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.dallarel.tvroadon.RequestCommand;
+import com.dallarel.tvroadon.proxy.RequestUrl;
+import com.tornerex.lib.http.AbstractProxyId;
+import com.tornerex.lib.util.Logger;
+
+public class CommandID extends AbstractProxyId implements RequestCommand, RequestUrl {
+	
+	private String url;
+	
+	public CommandID(int cmd) {
+		super();
+		this.cmd = cmd;
+	}
+	
+	public String getUrl() {
+		if (url != null) {
+			return url;
+		}
+		try {
+			switch (cmd) {
+				case 1:
+				case 2:
+				case 3:
+					url = "http://app.tvserver.example/demo27/php/plaza.php";
+					break;
+					
+				case 4:
+				case 6:
+					url = "http://app.tvserver.example/demo27/php/formAction.php";
+					break;
+			
+				case 5:
+					url = "http://app.tvserver.example/demo27/php/loginAction.php";
+					break;
+					
+				case 7:
+				case 8:
+					url = "http://app.tvserver.example/demo27/php/tourAction.php";
+					break;
+					
+				case 9:
+					url = "http://app.tvserver.example/demo27/php/bannerAction.php";
+					break;
+					
+				default:
+					throw new Exception("Can not find target url with command id: " + cmd);
+			}
+		}
+		catch (Exception e) {
+			Logger.log(Logger.SCOPE.EXCEPTION, e.getMessage());
+			url = null;
+		}
+		return url;
+	}
+
+	@Override
+	public boolean isTheSame(AbstractProxyId id) {
+		if (id instanceof CommandID && id.getCmd() == cmd) {
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(cmd);
+	}
+	
+	public static final Parcelable.Creator<CommandID> CREATOR = new Parcelable.Creator<CommandID>() {
+        @Override
+        public CommandID createFromParcel(Parcel source) {
+            return new CommandID(source.readInt());
+        }
+
+        @Override
+        public CommandID[] newArray(int size) {
+            return new CommandID[size];
+        }
+    };
+}

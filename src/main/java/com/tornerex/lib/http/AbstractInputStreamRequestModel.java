@@ -1,0 +1,85 @@
+package com.tornerex.lib.http;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.tornerex.lib.http.data.CallbackData;
+import com.tornerex.lib.http.data.ReqStreamReply;
+import com.tornerex.lib.http.requestPool.ReqThreadPoolMgr;
+
+/**
+ * 接收器， 所有请求需要从此继承接收器
+ */
+public abstract class AbstractInputStreamRequestModel {
+
+    protected Object syncObj; // 同步数据，如isAlive就需要同步使用
+    protected RequestHandler receiverHandler;
+    protected boolean isAlive;
+
+    public AbstractInputStreamRequestModel(RequestHandler handler) {
+        receiverHandler = handler;
+        isAlive = true;
+        syncObj = new Object();
+    }
+
+    /**
+     * Holds both the instance monitor and syncObj; destroy() takes only syncObj, so that is the
+     * lock that orders them.
+     */
+    public synchronized void onResponse(ReqStreamReply reply, CallbackData callbackData) {
+        synchronized (syncObj) {
+            // Checks liveness under the lock so no message is posted after destroy().
+            if (!isAlive || receiverHandler == null || !receiverHandler.isAlive()) {
+                return;
+            }
+            handleData(reply, callbackData);
+            Message msg = receiverHandler.obtainMessage();
+            Bundle bd = new Bundle();
+            // "what" 0 means success and 3 means error, the same code onError uses.
+            if (reply.isOK()) {
+                bd.putInt("what", 0);
+            } else {
+                bd.putInt("what", 3);
+                bd.putString("errorMsg", reply.getMsg());
+            }
+            msg.setData(bd);
+            receiverHandler.sendMessage(msg);
+        }
+    }
+
+    public synchronized void onError(ReqStreamReply reply, CallbackData callbackData) {
+        synchronized (syncObj) {
+            if (!isAlive || receiverHandler == null || !receiverHandler.isAlive()) {
+                return;
+            }
+            Message msg = receiverHandler.obtainMessage();
+            Bundle bd = new Bundle();
+            bd.putSerializable("exception", reply.getException());
+            bd.putInt("code", reply.getCode());
+            bd.putInt("what", 3);
+            msg.setData(bd);
+            receiverHandler.sendMessage(msg);
+        }
+    }
+
+    protected abstract void handleData(ReqStreamReply reply, CallbackData callbackData);
+
+    public boolean isAlive() {
+        return isAlive;
+    }
+
+    /**
+     * Clears syncObj, so a later onResponse or onError would throw on synchronized(null).
+     */
+    public void destroy() {
+        synchronized (syncObj) {
+            receiverHandler = null;
+            isAlive = false;
+            syncObj = null;
+        }
+    }
+
+    protected void sendProxy(IProxy proxy, int priority, boolean addInFront) {
+        ReqThreadPoolMgr.getInst().addTaskToPool(proxy, priority, addInFront);
+    }
+}

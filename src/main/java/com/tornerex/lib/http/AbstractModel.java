@@ -1,0 +1,137 @@
+package com.tornerex.lib.http;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.tornerex.lib.http.data.CallbackData;
+import com.tornerex.lib.http.data.ReqReply;
+import com.tornerex.lib.http.requestPool.ReqThreadPoolMgr;
+import com.tornerex.lib.http.volley.VolleyModelHelper;
+import com.tornerex.lib.http.volley.VolleyProxy;
+
+/**
+ * Base for models that receive proxy replies on worker threads and forward them as a Message to a
+ * RequestHandler; destroy() cuts off further delivery.
+ */
+public abstract class AbstractModel implements IModel
+{
+    protected RequestHandler receiverHandler;
+    protected boolean isAlive;
+    protected Object syncObj;
+    
+    public AbstractModel(RequestHandler handler)
+    {
+        this.receiverHandler = handler;
+        isAlive = true;
+        syncObj = new Object();
+    }
+    
+    
+    @Override
+    public synchronized void onResult(ReqReply data, CallbackData tag)
+    {
+        int oriCode;
+        // Locking syncObj lets destroy() and a reply in progress exclude each other, so no message
+        // is sent after destroy() returns.
+        synchronized (syncObj) 
+        {
+            // A reply arriving after destroy() is dropped before handleData runs.
+            if (isAlive == false)
+            {
+                return;
+            }
+            // The code is read before handleData, so the value sent to the handler is the one from
+            // the server, whatever handleData does with data.
+            oriCode = data.getCode();
+            handleData(data, tag);
+            
+            if (null != receiverHandler && receiverHandler.isAlive())
+            {
+                Message msg = receiverHandler.obtainMessage();
+                Bundle b = new Bundle();
+                // The proxy id lets the handler tell which request this reply belongs to.
+                b.putParcelable("pid", data.getProxyId());
+                if (data.isOK())
+                {
+                	// reply is usable but the original code was not 0: treated as offline data
+                	if (oriCode != 0)
+                	{
+                		b.putBoolean("use_offline", true);
+                		b.putInt("code", oriCode);
+                        b.putString("errorMsg", data.getMsg());
+                        b.putSerializable("exception", data.getException());
+                	}
+                	// what = 0 marks success and what = 3 marks failure; the handler switches on
+                	// these values.
+                	b.putInt("what", 0);
+                }
+                else
+                {
+                    b.putInt("what", 3);
+                    b.putInt("code", data.getCode());
+                    b.putString("errorMsg", data.getMsg());
+                    b.putSerializable("exception", data.getException());
+                }
+                
+                msg.setData(b);
+                
+                receiverHandler.sendMessage(msg);
+            }
+        }
+    }
+
+
+    @Override
+    public boolean isAlive()
+    {
+        return isAlive;
+    }
+
+
+    @Override
+    public void destroy()
+    {
+        synchronized (syncObj) 
+        {
+            this.receiverHandler = null;
+            isAlive = false;
+            // syncObj is set to null here, so any later onResult or destroy call would throw when
+            // it tries to lock it.
+            syncObj = null;
+        }
+    }
+    
+    protected abstract void handleData(ReqReply data, CallbackData tag);
+    
+    
+    /**
+     * Volley proxies go to the Volley helper; every other proxy goes to the shared thread pool. A
+     * taskid of -1 means the caller gave no task id.
+     */
+    protected void sendProxy(IProxy proxy, int taskid, boolean isNewTask)
+    {
+        if (VolleyModelHelper.isVolleyProxy(proxy))
+        {
+            VolleyModelHelper.sendProxy((VolleyProxy)proxy, taskid, isNewTask);
+        }
+        else
+        {
+            ReqThreadPoolMgr.getInst().addTaskToPool(proxy, taskid, isNewTask);
+        }
+    }
+    
+    protected void sendProxy(IProxy proxy, int taskid)
+    {
+        sendProxy(proxy, taskid, true);
+    }
+    
+    protected void sendProxy(IProxy proxy, boolean isNewTask)
+    {
+        sendProxy(proxy, -1, isNewTask);
+    }
+    
+    protected void sendProxy(IProxy proxy)
+    {
+        sendProxy(proxy, -1);
+    }
+}

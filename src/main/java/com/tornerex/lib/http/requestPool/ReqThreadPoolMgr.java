@@ -1,0 +1,102 @@
+package com.tornerex.lib.http.requestPool;
+
+import com.tornerex.lib.http.AbstractProxyId;
+import com.tornerex.lib.http.IProxy;
+import com.tornerex.lib.util.Logger;
+
+/**
+ * 维护多个线程池，一个单个请求用的线程池，线程数量为1
+ * 一个多个请求用的线程池，线程数量为2
+ *
+ */
+public class ReqThreadPoolMgr 
+{
+	/**
+	 * Lazy singleton without locking; concurrent first calls can create two instances.
+	 */
+	protected static ReqThreadPoolMgr inst = null;
+	
+	protected ReqThreadPool multiplePool = new ReqThreadPool(2);
+	
+	protected ReqThreadPool singlePool = new ReqThreadPool(1);
+	
+	protected boolean isDestroyed = false;
+
+	/**
+	 * 获得实例
+	 */
+	public static ReqThreadPoolMgr getInst()
+	{
+		if(inst == null)
+		{
+			inst = new ReqThreadPoolMgr();
+		}
+		return inst;
+	}
+
+	/**
+	 * After destroy, add and remove calls are ignored, but getPool returns null.
+	 */
+	public void destroy()
+	{
+		
+		multiplePool.destroy();
+		multiplePool = null;
+		
+		singlePool.destroy();
+		singlePool = null;
+		
+		isDestroyed = true;
+	}
+	
+	/**
+	 * 添加任务到线程池里面
+	 * @param proxy 
+	 * @param pos Proxy 在队列里的位置， position小于0，则在末尾插入，　否则　在指定索引处插入
+	 * @param isMultiple
+	 */
+	public void addTaskToPool(IProxy proxy, int pos, boolean isMultiple)
+	{
+		Logger.log(Logger.SCOPE.PROXY, "addTaskToPool");
+		if(!isDestroyed)
+		{
+			if(isMultiple)
+			{
+				Logger.log(Logger.SCOPE.PROXY, "addTaskToPool multiple");
+				multiplePool.addTask2Queue(proxy, pos);
+			}
+			else
+			{
+				Logger.log(Logger.SCOPE.PROXY, "addTaskToPool single");
+				singlePool.addTask2Queue(proxy, pos);
+			}
+		}
+	}
+	
+	/**
+	 * 从线程池里面移除任务
+	 * @param id
+	 */
+	public void removeTaskFromPool(AbstractProxyId id, boolean isMultiple)
+	{
+		if(!isDestroyed)
+		{
+			if(isMultiple)
+			{
+				multiplePool.removeTask(id);
+			}
+			else
+			{
+				singlePool.removeTask(id);
+			}
+		}
+	}
+	
+	/**
+	 * Used by ReqThread constructors, so it must stay usable while pools are being filled.
+	 */
+	public ReqThreadPool getPool(boolean isMultiple)
+	{
+		return (isMultiple) ? multiplePool : singlePool;
+	}
+}
