@@ -2,11 +2,11 @@ package com.dallarel.tvroadon.model;
 
 import android.text.TextUtils;
 
-import com.dallarel.tvroadon.ApplicationContext;
 import com.dallarel.tvroadon.bean.LoginInfo;
 import com.dallarel.tvroadon.proxy.LoginProxy;
 import com.dallarel.util.AccountConfig;
 import com.dallarel.util.ApiConfig;
+import com.dallarel.util.DeviceConfig;
 import com.dallarel.util.StringUtil;
 import com.tornerex.lib.http.AbstractProxy;
 import com.tornerex.lib.http.AbstractProxyId;
@@ -40,7 +40,7 @@ public class LoginModel extends AbstractReqModel<LoginInfo>{
 		if (result == InputError.NONE) {
 			proxyId = new CommandID(5);
 			LoginProxy loginProxy = new LoginProxy(AbstractProxy.REQUEST_METHOD.APACHE_POST, this, proxyId);
-			loginProxy.login(username, password, ApplicationContext.getInstance().getDeviceId());
+			loginProxy.login(username, password, DeviceConfig.getDeviceUniqueId());
 			sendProxy(loginProxy);
 		}
 		return result;

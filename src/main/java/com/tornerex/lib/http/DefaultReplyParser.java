@@ -1,10 +1,10 @@
 package com.tornerex.lib.http;
 
-import com.dallarel.gson.JsonDeserializationContext;
-import com.dallarel.gson.JsonDeserializer;
-import com.dallarel.gson.JsonElement;
-import com.dallarel.gson.JsonObject;
-import com.dallarel.gson.JsonParseException;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.tornerex.lib.http.data.ReqReply;
 import com.tornerex.lib.util.Logger;
 

@@ -5,7 +5,8 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
 import com.tornerex.lib.http.AbstractModel;
 import com.tornerex.lib.http.AbstractProxy;
 import com.tornerex.lib.http.AbstractProxyId;
@@ -95,7 +96,7 @@ public class VolleyProxy extends AbstractProxy implements Response.ErrorListener
     	}
     	Logger.log(Logger.SCOPE.NETWORK, "syncSendData " + getRequestGetMethodUrlForDebug());
     	Logger.log(Logger.SCOPE.NETWORK, "syncSendData " + method);
-    	Network network = Volley.getVolleyNetwork(ApplicationUtil.getContext(), null);
+    	Network network = new BasicNetwork(new HurlStack());
     	try {
     		
     		NetworkResponse response;
