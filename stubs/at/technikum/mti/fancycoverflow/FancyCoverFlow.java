@@ -49,6 +49,10 @@ public class FancyCoverFlow extends Gallery {
 		setStaticTransformationsEnabled(true);
 		// focus given by the app (ContentLayout) must also stick in touch mode, as under Robolectric
 		setFocusableInTouchMode(true);
+		// A D-pad step moves to the next cover at once. Gallery's sliding reposts itself with
+		// post() until its scroller ends, which never happens while the clock stands still, as
+		// it does while Robolectric runs the main looper's queue.
+		setAnimationDuration(0);
 		if (attrs != null) {
 			TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.FancyCoverFlow, defStyle, 0);
 			setUnselectedAlpha(a.getFloat(R.styleable.FancyCoverFlow_unselectedAlpha, unselectedAlpha));

@@ -73,7 +73,7 @@ public class AppDriver {
             return;
         }
         if (key.startsWith("TYPE:")) {
-            View focused = current().getCurrentFocus();
+            View focused = current().getWindow().getDecorView().findFocus();
             if (focused instanceof EditText)
                 ((EditText) focused).append(key.substring(5));
         } else {
@@ -136,12 +136,12 @@ public class AppDriver {
         if (activity == null)
             return "(the app has closed)";
         StringBuilder out = new StringBuilder("activity: " + activity.getClass().getSimpleName());
-        out.append("\nfocused: ").append(describe(activity.getCurrentFocus()));
+        out.append("\nfocused: ").append(describe(activity.getWindow().getDecorView().findFocus()));
         List<String> texts = new ArrayList<>();
         collectTexts(activity.getWindow().getDecorView(), texts);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
-            out.append("\ndialog focused: ").append(describe(dialog.getCurrentFocus()));
+            out.append("\ndialog focused: ").append(describe(dialog.getWindow().getDecorView().findFocus()));
             collectTexts(dialog.getWindow().getDecorView(), texts);
         }
         out.append("\ntexts: ").append(texts);

@@ -20,7 +20,7 @@ public class AppStart {
     public void run() throws Exception {
         AppDriver driver = new AppDriver();
         driver.launch();
-        show(driver, 0, "start");System.out.println("TOUCH " + driver.current().getWindow().getDecorView().isInTouchMode() + " wf=" + driver.current().getWindow().getDecorView().hasWindowFocus() + " stopped/added? " + driver.current().getWindow().getDecorView().getViewRootImpl());
+        show(driver, 0, "start");
         String keys = System.getProperty("keys", "");
         int step = 1;
         for (String key : keys.isEmpty() ? new String[0] : keys.split(",")) {

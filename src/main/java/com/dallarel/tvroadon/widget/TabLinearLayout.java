@@ -31,6 +31,7 @@ public class TabLinearLayout extends RelativeLayout implements View.OnFocusChang
 	
 	// views
 	private View[] btns;
+	private boolean[] btnsEnabled = {true, true, true, true};
 	private View focusLine;
 	private TextView aboutView;
 	private ImageView avatarView;
@@ -115,7 +116,9 @@ public class TabLinearLayout extends RelativeLayout implements View.OnFocusChang
 			return;
 		}
 		
-		btns[position].setEnabled(enable);
+		// A disabled view can't take focus on newer Android, so the state is kept here and the tab
+		// stays focusable; only DOWN into its content is refused.
+		btnsEnabled[position] = enable;
 	}
 	
 	
@@ -128,8 +131,8 @@ public class TabLinearLayout extends RelativeLayout implements View.OnFocusChang
 		
 		boolean ret = super.dispatchKeyEvent(event);
 		if (!ret && event.getAction()==KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
-			for(View v: btns) {
-				if(!v.isEnabled() && v.hasFocus()) {
+			for(int i=0; i<tabSize; i++) {
+				if(!btnsEnabled[i] && btns[i].hasFocus()) {
 					return true;
 				}
 			}
