@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 /**
  * Typed access to one SharedPreferences store. Without a default, a missing String reads null, a
- * missing int or long -1 and a missing boolean false; puts are committed at once and return
+ * missing int or long -1; puts are committed at once and return
  * whether the write succeeded.
  */
 public class PreferenceProvider
@@ -44,11 +44,6 @@ public class PreferenceProvider
     public long getLong(String key, long def)
     {
         return preferences.getLong(key, def);
-    }
-
-    public boolean getBoolean(String key)
-    {
-        return getBoolean(key, false);
     }
 
     public boolean getBoolean(String key, boolean def)
