@@ -1,16 +1,11 @@
 package com.tornerex.lib.http.volley;
 
-import com.android.volley.NetworkResponse;
-import com.android.volley.ParseError;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.toolbox.HttpHeaderParser;
 import com.tornerex.lib.util.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -22,16 +17,13 @@ import org.apache.http.entity.mime.MultipartEntityBuilder;
  * POST of the proxy's pairs as multipart/form-data. As in AbstractProxy.getEntityForUpload, only a
  * pair named exactly "file" is sent as a file part, its value being the local path.
  */
-public class MultipartRequest extends Request<String> {
-
-	protected Response.Listener<String> listener;
+public class MultipartRequest extends VolleyStringRequest {
 
 	protected HttpEntity entity;
 
 	public MultipartRequest(String url, Response.ErrorListener errorListener,
 			Response.Listener<String> listener, List<NameValuePair> pairs) {
-		super(Method.POST, url, errorListener);
-		this.listener = listener;
+		super(Method.POST, url, listener, errorListener);
 		MultipartEntityBuilder builder = MultipartEntityBuilder.create();
 		if (pairs != null) {
 			for (NameValuePair pair : pairs) {
@@ -63,23 +55,5 @@ public class MultipartRequest extends Request<String> {
 			return null;
 		}
 		return bos.toByteArray();
-	}
-
-	@Override
-	protected Response<String> parseNetworkResponse(NetworkResponse response) {
-		try {
-			return Response.success(getResponseString(response), HttpHeaderParser.parseCacheHeaders(response));
-		} catch (UnsupportedEncodingException e) {
-			return Response.error(new ParseError(e));
-		}
-	}
-
-	@Override
-	protected void deliverResponse(String response) {
-		listener.onResponse(response);
-	}
-
-	public String getResponseString(NetworkResponse response) throws UnsupportedEncodingException {
-		return new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
 	}
 }
