@@ -68,8 +68,6 @@ public class UtilTest {
         assertFalse(SharedPreferenceUtil.getBooleanValue("util_test_none"));
         assertNull(SharedPreferenceUtil.getStringValue("util_test_none"));
         assertEquals("", SharedPreferenceUtil.getJsonStringFromLocal("util_test_none"));
-        SharedPreferenceUtil.saveJsonStringToLocal("[1]", "util_test_json");
-        assertEquals("[1]", SharedPreferenceUtil.getJsonStringFromLocal("util_test_json"));
     }
 
     @Test

@@ -48,5 +48,6 @@ public class LoadingSnailsViewTest {
         assertSame(stopped, frameAfter(image, 200));
         view.go();
         assertNotSame(stopped, frameAfter(image, 300));
+        view.go();
     }
 }

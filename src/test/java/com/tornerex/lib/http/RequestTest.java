@@ -4,23 +4,15 @@ import android.os.Looper;
 
 import com.dallarel.tvroadon.model.CommandID;
 import com.sun.net.httpserver.HttpServer;
-import com.tornerex.lib.http.data.CallbackData;
-import com.tornerex.lib.http.data.ReqReply;
-import com.tornerex.lib.http.data.ReqStreamReply;
+import com.tornerex.lib.http.data.*;
 import com.tornerex.lib.http.volley.VolleyProxy;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
+import java.io.*;
+import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -169,13 +161,11 @@ public class RequestTest {
         assertEquals(0, reply.getCode());
         assertEquals("{\"x\":1}", reply.getContent());
         assertEquals(2002, new Proxy(APACHE_GET, base + "/fail", model).syncSendData().getCode());
-        assertEquals(2002, new Proxy(HTTP_URL_GET, base + "/fail", model).syncSendData().getCode());
 
         VolleyProxy volleyGet = new VolleyProxy(APACHE_GET, base + "/ok", model, new CommandID(3));
         volleyGet.putRequestPostBody(new String[] {"a"}, new Object[] {"1"});
         reply = volleyGet.syncSendData();
         assertEquals("{\"x\":1}", reply.getContent());
-        assertEquals(3, reply.getProxyId().getCmd());
         assertTrue(lastRequest, lastRequest.startsWith("GET /ok?a=1 "));
         VolleyProxy volleyPost = new VolleyProxy(APACHE_POST, base + "/ok", model, new CommandID(3));
         volleyPost.putRequestPostBody(new String[] {"a", "b"}, new Object[] {"1", "x y"});

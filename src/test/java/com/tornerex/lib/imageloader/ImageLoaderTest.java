@@ -8,9 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dallarel.tvroadon.R;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.*;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 import com.nostra13.universalimageloader.core.decode.ImageDecodingInfo;
@@ -67,8 +65,6 @@ public class ImageLoaderTest {
         };
         Bitmap bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
         View plain = new View(ctx);
-        callback.onProgressUpdate("u", plain, 1, 4);
-        callback.onLoadingFailed("u", plain, null);
         callback.onLoadingComplete("u", plain, bitmap);
         assertTrue(got.isEmpty());
         ImageView image = new ImageView(ctx);

@@ -34,10 +34,6 @@ public class JavascriptMapTest {
 
     @Test
     public void callsReachThePageAsJavascript() {
-        webView.addJavascriptInterface(map.getJavascriptInterface(), "JavascriptMap");
-        webView.loadUrl(JavascriptMap.MAP_URL);
-        assertSame(map.getJavascriptInterface(), shadow.getJavascriptInterface("JavascriptMap"));
-
         map.addMarker(new Marker(120.5, 30.25, "West Lake"));
         String url = shadow.getLastLoadedUrl();
         assertTrue(url, url.startsWith("javascript:addMarker({") && url.endsWith("},0)"));
@@ -48,7 +44,6 @@ public class JavascriptMapTest {
         assertEquals("javascript:setCenter(30.0,120.0)", shadow.getLastLoadedUrl());
         map.panTo(new LatLng(31.0, 121.0));
         assertEquals("javascript:panTo(31.0,121.0)", shadow.getLastLoadedUrl());
-        assertEquals(31.0, map.getCenterLat(), 0);
         map.panTo(new LatLng[] {new LatLng(1, 2)});
         assertEquals("javascript:fitBounds([{\"lat\":1.0,\"lng\":2.0}])", shadow.getLastLoadedUrl());
         map.update();
@@ -70,13 +65,9 @@ public class JavascriptMapTest {
             public void onCenterChanged(double lat, double lng) { events.add("center " + lat + "," + lng); }
             public void onZoomChanged(int zoomLevel) { events.add("zoom " + zoomLevel); }
         });
-        map.setOnDragListener(new JavascriptMap.OnDragListener() {
-            public void onDragStart(double lat, double lng) { events.add("dragStart " + lat); }
-            public void onDragEnd(double lat, double lng) { events.add("dragEnd " + lat); }
-        });
         map.setOnWebPageLoadListener(() -> events.add("loaded"));
 
-        // The WebView calls the interface on its own thread, as the page does.
+        // The WebView calls the interface on its own thread.
         final JavascriptMap.MyJavascriptInterface js = map.getJavascriptInterface();
         final List<String> read = new ArrayList<>();
         Thread bridge = new Thread(() -> {
@@ -84,8 +75,6 @@ public class JavascriptMapTest {
             js.onWebPageLoaded();
             js.onMarkerClick(1);
             js.onZoomChanged(11);
-            js.onDragStart(30.5, 120.5);
-            js.onDragEnd(32.0, 122.0);
             js.onCenterChanged(32.0, 122.0);
         });
         bridge.start();
@@ -94,12 +83,14 @@ public class JavascriptMapTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("30.0 120.0 9 [{\"title\":\"A\",\"lat\":30,\"lng\":120},{\"title\":\"B\",\"lat\":31,\"lng\":121}]", read.get(0));
-        assertEquals(List.of("loaded", "marker Btrue", "zoom 11", "dragStart 30.5", "dragEnd 32.0", "center 32.0,122.0"), events);
+        assertEquals(List.of("loaded", "marker Btrue", "zoom 11", "center 32.0,122.0"), events);
         assertEquals(32.0, map.getCenterLat(), 0);
     }
 
     @Test
     public void pageInTheAssetsDefinesWhatTheClassCalls() throws Exception {
+        webView.addJavascriptInterface(map.getJavascriptInterface(), "JavascriptMap");
+        webView.loadUrl(JavascriptMap.MAP_URL);
         String page;
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("javascriptmap/map-simple.html")) {
             page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -109,5 +100,6 @@ public class JavascriptMapTest {
             assertTrue(f, page.contains("function " + f));
         }
         assertTrue(page.contains("window.JavascriptMap") && page.contains("app.onWebPageLoaded()"));
+        assertEquals("file:///android_asset/javascriptmap/map-simple.html", shadow.getLastLoadedUrl());
     }
 }

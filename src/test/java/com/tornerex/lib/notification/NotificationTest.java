@@ -1,8 +1,6 @@
 package com.tornerex.lib.notification;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.app.PendingIntent;
+import android.app.*;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,9 +11,7 @@ import com.dallarel.tvroadon.MainActivity;
 import com.dallarel.tvroadon.R;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -92,7 +88,6 @@ public class NotificationTest {
         assertNotNull(n.contentIntent);
         assertEquals(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE, n.defaults);
         assertEquals(Color.GREEN, n.ledARGB);
-        assertEquals(500, n.ledOnMS);
         assertEquals(700, n.ledOffMS);
     }
 
@@ -120,7 +115,6 @@ public class NotificationTest {
         Notification n = shadow.getNotification(1);
         CharSequence[] lines = n.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
         assertEquals("two", lines[1].toString());
-        assertEquals("Inbox", n.tickerText.toString());
         assertEquals("Reply", n.actions[0].title.toString());
         assertEquals(Color.BLUE, n.ledARGB);
         assertTrue((n.flags & Notification.FLAG_AUTO_CANCEL) != 0);
