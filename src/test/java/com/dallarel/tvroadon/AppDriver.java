@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
@@ -53,9 +54,25 @@ public class AppDriver {
         startServer();
         // A TV has no touch screen: its windows start out of touch mode, focus on a view.
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-        activities.push(Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true));
+        // Frames come at their times as the clock moves, instead of each moving the clock.
+        ShadowChoreographer.setPaused(true);
+        push(Robolectric.buildActivity(MainActivity.class).setup());
         settle(1000);
         return current();
+    }
+
+    /**
+     * Draws the new activity's first frame and gives it the window focus, and keeps
+     * Activity.getCurrentFocus() on the focused view, as the system does.
+     */
+    private void push(ActivityController<? extends Activity> controller) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        controller.windowFocusChanged(true);
+        Activity activity = controller.get();
+        activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener(
+                (oldFocus, newFocus) -> shadowOf(activity).setCurrentFocus(newFocus));
+        shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
+        activities.push(controller);
     }
 
     /** The activity on top, or null once the last one has finished. */
@@ -118,7 +135,7 @@ public class AppDriver {
                         .asSubclass(Activity.class);
                 if (!activities.isEmpty())
                     activities.peek().windowFocusChanged(false).pause().stop();
-                activities.push(Robolectric.buildActivity(type, started).setup().windowFocusChanged(true));
+                push(Robolectric.buildActivity(type, started).setup());
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
