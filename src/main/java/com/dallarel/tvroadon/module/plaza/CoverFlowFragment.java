@@ -385,7 +385,8 @@ public class CoverFlowFragment extends DallarelFragment implements PlazaListAdap
 				adapter.setOnLoadMoreListener(this, id.getCmd());
 				// Focus is restored to the view recorded in onLoadMore, because replacing the
 				// adapter data can move focus.
-				currentFocusedView.requestFocus();
+				if (currentFocusedView != null)	// null when the cell was bound mid-scroll
+					currentFocusedView.requestFocus();
 	            break;
 	            
 			case 7:
