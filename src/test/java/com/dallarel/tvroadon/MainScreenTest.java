@@ -139,13 +139,7 @@ public class MainScreenTest {
         CoverFlowFragment plaza = (CoverFlowFragment) content(main);
         assertEquals(51, plaza.listView.getCount());
         driver.press("DOWN");
-        KeyEvent right = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
-        for (int i = 0; i < 46; i++) { // the remote's RIGHT as the cover flow takes it, quicker
-            plaza.listView.onKeyDown(right.getKeyCode(), right);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        driver.press("RIGHT"); // 47 shows the loading cell
-        driver.press("RIGHT");
+        toLastCell(driver, plaza);
         assertEquals(60, plaza.listView.getCount());
         PlazaModel model = ReflectionHelpers.getField(plaza, "plazaModel");
         for (int i = 0; i < 60; i++)
@@ -167,6 +161,17 @@ public class MainScreenTest {
         MainActivity main = (MainActivity) driver.launch();
         driver.press("WAIT:3");
         return main;
+    }
+
+    /** Moves to cover 47, which shows the loading cell, and one on while the next page comes. */
+    static void toLastCell(AppDriver driver, CoverFlowFragment list) {
+        KeyEvent right = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (int i = 0; i < 46; i++) { // the remote's RIGHT as the cover flow takes it, quicker
+            list.listView.onKeyDown(right.getKeyCode(), right);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        driver.press("RIGHT");
+        driver.press("RIGHT");
     }
 
     static Fragment content(MainActivity main) {
