@@ -82,6 +82,7 @@ public class LoginTest {
         driver.press("TYPE:5");
         driver.press("DOWN");
         driver.press("CENTER");
+        driver.press("WAIT");
         assertEquals("1001", AccountConfig.getUserId());
         assertTrue(content(main) instanceof CoverFlowFragment);
         assertTrue(driver.screen().contains("青海湖骑行"));
@@ -188,6 +189,7 @@ public class LoginTest {
         driver.press("TYPE:road2015");
         driver.press("DOWN");
         driver.press("CENTER");
+        driver.press("WAIT");
         return main;
     }
 }
