@@ -3,7 +3,6 @@ package com.dallarel.tvroadon;
 import android.app.Fragment;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -41,7 +40,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen: splash and update check, tab bar, plaza and its next page, leaving. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,7 +166,7 @@ public class MainScreenTest {
         KeyEvent right = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
         for (int i = 0; i < 46; i++) { // the remote's RIGHT as the cover flow takes it, quicker
             list.listView.onKeyDown(right.getKeyCode(), right);
-            shadowOf(Looper.getMainLooper()).idle();
+            driver.settle(50);
         }
         driver.press("RIGHT");
         driver.press("RIGHT");

@@ -385,8 +385,7 @@ public class CoverFlowFragment extends DallarelFragment implements PlazaListAdap
 				adapter.setOnLoadMoreListener(this, id.getCmd());
 				// Focus is restored to the view recorded in onLoadMore, because replacing the
 				// adapter data can move focus.
-				if (currentFocusedView != null)	// null when the cell was bound mid-scroll
-					currentFocusedView.requestFocus();
+				currentFocusedView.requestFocus();
 	            break;
 	            
 			case 7:
