@@ -49,6 +49,8 @@ public class FancyCoverFlow extends Gallery {
 		setStaticTransformationsEnabled(true);
 		// focus given by the app (ContentLayout) must also stick in touch mode, as under Robolectric
 		setFocusableInTouchMode(true);
+		// The flow itself holds the focus; its covers only show the selection.
+		setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
 		// A D-pad step moves to the next cover at once. Gallery's sliding reposts itself with
 		// post() until its scroller ends, which never happens while the clock stands still, as
 		// it does while Robolectric runs the main looper's queue.
