@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Picture;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +55,9 @@ public class AppDriver {
         startServer();
         // A TV has no touch screen: its windows start out of touch mode, focus on a view.
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        // Each frame moves the clock on by the frame delay; below nineoldandroids' 10 ms tick, so
+        // its endless animations (e.g. the tour's "go right" hint) still let the looper settle.
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(5));
         activities.push(Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true));
         settle(1000);
         return current();
@@ -106,6 +111,12 @@ public class AppDriver {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             follow();
+            // The window has no surface here, so nothing draws it; a display would, and scrolling
+            // views (the tour's ViewPager) only move on in draw().
+            if (current() != null) {
+                View decor = current().getWindow().getDecorView();
+                decor.draw(new Picture().beginRecording(decor.getWidth(), decor.getHeight()));
+            }
         }
     }
 
