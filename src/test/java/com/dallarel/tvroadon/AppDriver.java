@@ -96,6 +96,11 @@ public class AppDriver {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                 : current().getWindow().getDecorView();
+        // A dialog's window is not given focus here as the system would; without it keys are dropped.
+        if (!root.hasWindowFocus()) {
+            root.getViewRootImpl().windowFocusChanged(true);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         root.getViewRootImpl().dispatchInputEvent(event);
         shadowOf(Looper.getMainLooper()).idle();
         follow();

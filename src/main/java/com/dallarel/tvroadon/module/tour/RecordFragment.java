@@ -198,6 +198,8 @@ public class RecordFragment extends Fragment {
         // 加载图片
         if (TextUtils.isEmpty(record.picfile)) {
             isModeFullText = true;
+            // no picture to wait for: auto play may move on at once
+            TourActivity.loadedImg(pageId);
 
             textLayout.setVisibility(View.VISIBLE);
         } else {

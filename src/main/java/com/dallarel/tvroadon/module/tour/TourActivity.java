@@ -346,8 +346,8 @@ public class TourActivity extends DallarelActivity implements View.OnClickListen
 						// TIME_AUTO_PLAY/TIMER_RESOLUTION ticks (4000/100 = 40 ticks, about four
 						// seconds); other counter values are ignored.
 						if(mPager.getCurrentItem() + 1 < adapter.getCount()){
-							// text pages advance at once, picture pages only after their image has loaded
-							if(adapter.getItemFragmentType(mPager.getCurrentItem() + 1) == 1 || !isImgLoading(mPager.getCurrentItem() + 1)){
+							// the tail advances at once, record pages only after their image has loaded
+							if(adapter.getItemFragmentType(mPager.getCurrentItem() + 1) != 1 || !isImgLoading(mPager.getCurrentItem() + 1)){
 								mPager.setCurrentItem(mPager.getCurrentItem() + 1);
 							}							
 						}
