@@ -140,6 +140,7 @@ public class TourTest {
 
         d.press("RIGHT");
         RecordFragment long3 = record(d, 3);
+        assertFalse("a text-only record has no picture to wait for", TourActivity.isImgLoading(4));
         d.press("DOWN");
         assertTrue(long3.isInHalfTextViewer());
         d.press("DOWN");
