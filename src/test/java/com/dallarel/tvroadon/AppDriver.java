@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Picture;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -54,8 +55,9 @@ public class AppDriver {
         startServer();
         // A TV has no touch screen: its windows start out of touch mode, focus on a view.
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-        // Frames come at their times as the clock moves, instead of each moving the clock.
-        ShadowChoreographer.setPaused(true);
+        // Each frame moves the clock on by the frame delay; below nineoldandroids' 10 ms tick, so
+        // its endless animations (e.g. the tour's "go right" hint) still let the looper settle.
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(5));
         push(Robolectric.buildActivity(MainActivity.class).setup());
         settle(1000);
         return current();
@@ -108,6 +110,11 @@ public class AppDriver {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                 : current().getWindow().getDecorView();
+        // A dialog's window is not given focus here as the system would; without it keys are dropped.
+        if (!root.hasWindowFocus()) {
+            root.getViewRootImpl().windowFocusChanged(true);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         root.getViewRootImpl().dispatchInputEvent(event);
         shadowOf(Looper.getMainLooper()).idle();
         follow();
@@ -123,6 +130,12 @@ public class AppDriver {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             follow();
+            // The window has no surface here, so nothing draws it; a display would, and scrolling
+            // views (the tour's ViewPager) only move on in draw().
+            if (current() != null) {
+                View decor = current().getWindow().getDecorView();
+                decor.draw(new Picture().beginRecording(decor.getWidth(), decor.getHeight()));
+            }
         }
     }
 
