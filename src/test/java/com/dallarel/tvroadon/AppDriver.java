@@ -186,7 +186,8 @@ public class AppDriver {
         if (view.getId() > 0)
             name += " #" + view.getResources().getResourceEntryName(view.getId());
         if (view instanceof TextView)
-            name += " \"" + ((TextView) view).getText() + "\"";
+            name += " \"" + ((TextView) view).getText() + "\""
+                    + (((TextView) view).getError() != null ? " error: " + ((TextView) view).getError() : "");
         return name;
     }
 
