@@ -182,13 +182,23 @@ public class MainActivity
     	super.onPause();
     	if(splash != null) {
     		// Removing the pending runnable stops splash.ok() and the update check from running on
-    		// a paused activity.
+    		// a paused activity; onResume runs them when the splash was cut short.
+    		splashCutShort = splash.isLoading();
     		splash.removeCallbacks(splashOkRunnable);
     		// Hiding the splash here keeps late callbacks from showing it again after the activity
     		// is paused.
     		splash.setVisibility(View.GONE);	// 防止异步回调
     	}
     	ImageLoader.getInstance().clearMemoryCache();
+    }
+    
+    @Override
+    protected void onResume() {
+    	super.onResume();
+    	if(splashCutShort) {
+    		splashCutShort = false;
+    		splash.post(splashOkRunnable);
+    	}
     }
     
     @Override
@@ -410,10 +420,10 @@ public class MainActivity
 			// The index also selects the label from debugS, so tabIds and debugS must stay the
 			// same length and order.
 			button.setText(debugS[index]);
-			button.setTextColor(0x0f0f0f0f);
+			button.setTextColor(getResources().getColor(R.color.white_tv));
 			// Index 3 is the about tab, the only one given an icon.
 			if(index == 3)
-				button.setCompoundDrawables(getResources().getDrawable(R.drawable.icon_nav_snail), null, null, null);
+				button.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_nav_snail), null, null, null);
 			return button;
 		}
 
@@ -477,6 +487,7 @@ public class MainActivity
 
 	private SplashModel model;
 	private Runnable splashOkRunnable;
+	private boolean splashCutShort = false;
 	private ImageLoadingListener splashImageLoadingListener;
 	
 	@Override

@@ -84,6 +84,7 @@ public class AccountConfig {
 		provider.putString(KEY_USER_ID, "");
 		provider.putString("account_name", "");
 		provider.putString("account_pwd", "");
+		provider.putString("account_type", "");
 		provider.putString(KEY_USER_NICKNAME, "");
 		provider.putString(KEY_AVATAR_URL, "");
 		provider.putString(USER_TOKEN, "");
@@ -117,6 +118,7 @@ public class AccountConfig {
 		provider.putString(KEY_USER_ID, userId);
 		provider.putString("account_name", userName);
 		provider.putString("account_pwd", userPassword);
+		provider.putString("account_type", userType);
 		provider.putString(KEY_USER_NICKNAME, userNickname);
 	}
 	

@@ -85,12 +85,12 @@ public class AppVersionUtil {
 		} else {
 			try {
 				
-				String strVerName = "m" + ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
+				String strVerName = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
 				if (null == strVerName || strVerName.trim().equals("")) {
 					apiVersionName = "m" + version;
 					return apiVersionName;
 				}
-				return strVerName;
+				return "m" + strVerName;
 			} catch (PackageManager.NameNotFoundException e) {
 				apiVersionName = "m" + version;
 				return apiVersionName;

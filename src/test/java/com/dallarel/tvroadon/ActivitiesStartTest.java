@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.dallarel.tvroadon.bean.Record;
 import com.dallarel.tvroadon.model.TourModel;
 import com.dallarel.tvroadon.module.plaza.CoverFlowFragment;
 import com.dallarel.tvroadon.module.tour.HelpFragment;
@@ -66,6 +68,14 @@ public class ActivitiesStartTest {
         TourModel model = ReflectionHelpers.getField(tour, "model");
         View overlook = open(fm, OverlookFragment.newInstance(((TourResponse) model.getResponse()).records, 0));
         assertTrue(((TwoWayGridView) overlook.findViewById(R.id.gridView)).getChildCount() > 0);
+        // made again after the process was gone: the records come back from a parcel
+        OverlookFragment restored = OverlookFragment.newInstance(((TourResponse) model.getResponse()).records, 0);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(restored.getArguments());
+        parcel.setDataPosition(0);
+        restored.setArguments(parcel.readBundle(Record.class.getClassLoader()));
+        parcel.recycle();
+        assertTrue(((TwoWayGridView) open(fm, restored).findViewById(R.id.gridView)).getChildCount() > 0);
     }
 
     private View open(FragmentManager fm, DialogFragment dialog) {

@@ -1,10 +1,12 @@
 package com.dallarel.tvroadon;
 
 import android.app.Fragment;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.dallarel.tvroadon.bean.PlazaHead;
@@ -12,7 +14,9 @@ import com.dallarel.tvroadon.model.PlazaModel;
 import com.dallarel.tvroadon.module.about.AboutFragment;
 import com.dallarel.tvroadon.module.mine.LoginFragment;
 import com.dallarel.tvroadon.module.plaza.CoverFlowFragment;
+import com.dallarel.tvroadon.module.plaza.PlazaListAdapter;
 import com.dallarel.tvroadon.widget.Splash;
+import com.dallarel.tvroadon.widget.TabLinearLayout;
 import com.dallarel.util.AccountConfig;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -20,6 +24,7 @@ import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
@@ -37,6 +42,8 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -71,6 +78,15 @@ public class MainScreenTest {
         assertTrue(updateChecked());
     }
 
+    /** J1 + J15: leaving the app during the splash and coming back still runs the update check. */
+    @Test
+    public void splashCutShortByLeavingChecksUpdateOnReturn() throws Exception {
+        AppDriver.startServer();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().resume();
+        driver.settle(3500);
+        assertTrue(updateChecked());
+    }
+
     /** J2: LEFT/RIGHT walk the tabs and swap the content; DOWN enters it, UP comes back. */
     @Test
     public void tabsSwapContentAndDownUpMoveFocus() throws Exception {
@@ -93,6 +109,25 @@ public class MainScreenTest {
         assertTrue(main.findViewById(R.id.content).hasFocus());
         driver.press("UP");
         assertEquals(R.id.btn_plaza, focusedId(main));
+        TabLinearLayout.TabChangedCallback tabs = ReflectionHelpers.getField(main.findViewById(R.id.tab), "callback");
+        Button about = (Button) tabs.getTabView(MainActivity.TAB_ABOUT, 3);
+        assertEquals(255, Color.alpha(about.getCurrentTextColor()));
+    }
+
+    /** J10: the favourites' view made again while the fragment stays reads the list again. */
+    @Test
+    public void favouritesViewMadeAgainShowsEmptyViewAndUnfocuses() throws Exception {
+        new TourTest().firstRun();
+        MainActivity main = launchPastSplash();
+        driver.press("RIGHT");
+        CoverFlowFragment fav = (CoverFlowFragment) content(main);
+        main.getFragmentManager().beginTransaction().detach(fav).commit();
+        main.getFragmentManager().executePendingTransactions();
+        main.getFragmentManager().beginTransaction().attach(fav).commit();
+        main.getFragmentManager().executePendingTransactions();
+        driver.settle(500);
+        assertTrue(driver.screen().contains(main.getString(R.string.loading_empty_fav)));
+        fav.setUnfocused();
     }
 
     /** J3: covers with the server's titles and authors over a blurred strip. */
@@ -104,6 +139,14 @@ public class MainScreenTest {
         assertEquals("青海湖骑行", ((TextView) cover.findViewById(R.id.cell_plaza_tv)).getText().toString());
         assertEquals("by 路上的风", ((TextView) cover.findViewById(R.id.author)).getText().toString());
         assertTrue(cover.findViewById(R.id.backView_text).getBackground() instanceof BitmapDrawable);
+        // a cell bound again for another tour drops the first tour's strip until its own comes
+        PlazaListAdapter adapter = (PlazaListAdapter) plaza.listView.getAdapter();
+        View cell = adapter.getCoverFlowItem(0, null, plaza.listView);
+        for (int i = 0; i < 40 && cell.findViewById(R.id.backView_text).getBackground() == null; i++)
+            driver.settle(50);
+        assertNotNull(cell.findViewById(R.id.backView_text).getBackground());
+        adapter.getCoverFlowItem(1, cell, plaza.listView);
+        assertNull(cell.findViewById(R.id.backView_text).getBackground());
     }
 
     /** J3: an unreachable server gives the error view. */

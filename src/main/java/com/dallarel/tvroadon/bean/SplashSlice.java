@@ -22,11 +22,11 @@ public class SplashSlice {
 
     /**
      * Both bounds are exclusive; a null or unparseable d0 or d1 makes the splash invalid rather
-     * than throwing. Pattern hh is the 12-hour field.
+     * than throwing. The server sends 24-hour times.
      */
     public boolean isValidSplash() {
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date0 = sdf.parse(d0);
             Date date1 = sdf.parse(d1);
             Date now = new Date();

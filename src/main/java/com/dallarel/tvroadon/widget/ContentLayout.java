@@ -76,7 +76,7 @@ public class ContentLayout extends FrameLayout implements View.OnFocusChangeList
     			callback.loseFocus();
     		}
     		consumed=true;
-    	} else if(debugDelegateView!=null) {
+    	} else if(!consumed && debugDelegateView!=null) {
     		debugDelegateView.dispatchKeyEvent(event);
     	}
     	

@@ -47,6 +47,22 @@ public class LoadingSnailsView extends RelativeLayout {
 		}
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// A running animation that onDetachedFromWindow stopped goes on when the view is shown again.
+		if(isStart){
+			start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The timer thread would otherwise go on posting frames for a view that is gone.
+		timer.cancel();
+	}
+
 	private void init() {
 		LayoutInflater.from(getContext()).inflate(R.layout.animation_view, this, true);
 		

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.dallarel.tvroadon.R;
@@ -14,6 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,5 +53,34 @@ public class LoadingSnailsViewTest {
         view.go();
         assertNotSame(stopped, frameAfter(image, 300));
         view.go();
+    }
+
+    @Test
+    public void removedViewStopsItsTimerAndGoesOnWhenShownAgain() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Set<Thread> others = timerThreads();
+        LoadingSnailsView view = new LoadingSnailsView(activity);
+        activity.setContentView(view);
+        Set<Thread> mine = timerThreads();
+        mine.removeAll(others);
+        activity.setContentView(new View(activity));
+        for (Thread thread : mine)
+            thread.join(2000);
+        for (Thread thread : mine)
+            assertFalse("the removed view's timer stops", thread.isAlive());
+
+        activity.setContentView(view);
+        ImageView image = view.findViewById(R.id.iv1);
+        Drawable frame = frameAfter(image, 300);
+        assertNotSame(frame, frameAfter(image, 300));
+        view.go();
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            if (thread.getName().startsWith("Timer-") && thread.isAlive())
+                timers.add(thread);
+        return timers;
     }
 }

@@ -181,9 +181,9 @@ public class LoginFragment extends DallarelFragment {
 		int shortAnimTime = getResources().getInteger(
 				android.R.integer.config_shortAnimTime);
 
-		// The visibility is set before the animation so the alpha fade is seen; onAnimationEnd
+		// The form is made visible before the animation so the alpha fade is seen; onAnimationEnd
 		// then sets the final visibility.
-		mLoginFormView.setVisibility(show ? View.VISIBLE : View.GONE);
+		mLoginFormView.setVisibility(View.VISIBLE);
 		mLoginFormView.animate().setDuration(shortAnimTime)
 				.alpha(show ? 0 : 1)
 				.setListener(new AnimatorListenerAdapter() {

@@ -256,11 +256,11 @@ public class CoverFlowFragment extends DallarelFragment implements PlazaListAdap
 	
 	/**
 	 * Favourites are read from local storage off the main thread. An AsyncTask can run only once,
-	 * so a second call on the same kept task would throw.
+	 * so a task that has already been started is replaced by a new one.
 	 */
 	private void displayFavList() {
 		loadingView.loading();
-    	if (task==null) {
+    	if (task==null || task.getStatus() != AsyncTask.Status.PENDING) {
     		task = new AsyncTask<Integer, Integer, List<LightTourHead>>() {
 
 				@Override
@@ -319,10 +319,13 @@ public class CoverFlowFragment extends DallarelFragment implements PlazaListAdap
 	}
 	
 	/**
-	 * This assumes the list has a selected view.
+	 * An empty list, or the loading-more cell, has no author or mask to restyle.
 	 */
 	private void updateCenterItemViewsWhenUnfocused()
 	{
+	    if (listView.getSelectedView() == null || listView.getSelectedView().findViewById(R.id.author) == null) {
+	        return;
+	    }
 	    View authorView = listView.getSelectedView().findViewById(R.id.author);
         authorView.animate().cancel();
         authorView.setAlpha(0.5f);

@@ -178,6 +178,10 @@ public class PlazaListAdapter extends FancyCoverFlowAdapter {
 				holder.authorView.setText("by "+tour.owner.nickname);
 				String uri = ApiConfig.getPicUrl(tour.picdomain,
 						tour.coverpic);
+				// A view recycled for another cover drops the strip blurred from the earlier one.
+				if (!uri.equals(holder.ivCover.getTag())) {
+					holder.backView.setBackgroundDrawable(null);
+				}
 				holder.ivCover.setTag(uri);
 				// OR-ing with 0xff000000 forces the colour fully opaque, because pcolor may carry
 				// no alpha byte.
@@ -232,9 +236,11 @@ public class PlazaListAdapter extends FancyCoverFlowAdapter {
 													String imageUri,
 													View view,
 													Bitmap loadedImage) {
-			                            		// The holder is captured at bind time, so a recycled
-			                            		// view could receive a blur from an earlier item.
-			                            		holder1.backView.setBackgroundDrawable(new BitmapDrawable(loadedImage));
+			                            		// The holder is captured at bind time; a view recycled
+			                            		// for another cover since then keeps its own strip.
+			                            		if (imageUri.equals(holder1.ivCover.getTag())) {
+			                            			holder1.backView.setBackgroundDrawable(new BitmapDrawable(loadedImage));
+			                            		}
 											}
 
 											@Override

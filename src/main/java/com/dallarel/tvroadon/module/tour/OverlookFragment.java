@@ -13,6 +13,8 @@ import com.jess.ui.TwoWayGridView;
 import com.dallarel.tvroadon.R;
 import com.dallarel.tvroadon.bean.Record;
 
+import java.util.Arrays;
+
 /**
  * Dialog that shows all records of a tour in a two-way grid and reports the chosen record to the
  * hosting activity, which must implement OnRecordChosenListener.
@@ -61,10 +63,9 @@ public class OverlookFragment extends DialogFragment {
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.Overlook);
         if (getArguments() != null) {
             Parcelable[] parcelables = getArguments().getParcelableArray(ARG_RECORDS);
-            // The instanceof check leaves records null when the stored array is not a Record[];
-            // setData then receives null.
-            if (parcelables instanceof Record[]) {
-            	records = (Record[])parcelables;
+            // Unparcelled arguments come back as a Parcelable[], so the records are copied out.
+            if (parcelables != null) {
+            	records = Arrays.copyOf(parcelables, parcelables.length, Record[].class);
             }
             // Defaults to 0 when the argument is absent.
             initItemId = getArguments().getInt(ARG_POSITION, 0);

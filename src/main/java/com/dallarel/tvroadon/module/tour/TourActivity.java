@@ -65,7 +65,7 @@ public class TourActivity extends DallarelActivity implements View.OnClickListen
 	/**
 	 * Static and written from the UI thread while read by the Timer thread.
 	 */
-	private static boolean timerPause = false;
+	private static volatile boolean timerPause = false;
 
 	private MenuFragment menu;
 	
@@ -222,7 +222,7 @@ public class TourActivity extends DallarelActivity implements View.OnClickListen
 		menu.setOnMenuPressListener(this);
 	}
 	
-	private int counter = 0;
+	private volatile int counter = 0;
 	
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
@@ -251,8 +251,9 @@ public class TourActivity extends DallarelActivity implements View.OnClickListen
 			case 1:
 			case 2:
 				// Pressing direction 1 or 2 pulls the counter back, delaying the next automatic
-				// page turn by one tick.
-				counter--;
+				// page turn by one tick; at 0 a page has just turned and the full cycle is left.
+				if(counter > 0)
+					counter--;
 				break;
 			case 4:
 				if(isModeAutoPlay){
