@@ -27,7 +27,12 @@ public abstract class AbstractInputStreamRequestModel {
      * lock that orders them.
      */
     public synchronized void onResponse(ReqStreamReply reply, CallbackData callbackData) {
-        synchronized (syncObj) {
+        // destroy() clears syncObj, so a reply arriving after it finds no lock and is dropped.
+        Object lock = syncObj;
+        if (lock == null) {
+            return;
+        }
+        synchronized (lock) {
             // Checks liveness under the lock so no message is posted after destroy().
             if (!isAlive || receiverHandler == null || !receiverHandler.isAlive()) {
                 return;
@@ -48,7 +53,11 @@ public abstract class AbstractInputStreamRequestModel {
     }
 
     public synchronized void onError(ReqStreamReply reply, CallbackData callbackData) {
-        synchronized (syncObj) {
+        Object lock = syncObj;
+        if (lock == null) {
+            return;
+        }
+        synchronized (lock) {
             if (!isAlive || receiverHandler == null || !receiverHandler.isAlive()) {
                 return;
             }
@@ -69,10 +78,14 @@ public abstract class AbstractInputStreamRequestModel {
     }
 
     /**
-     * Clears syncObj, so a later onResponse or onError would throw on synchronized(null).
+     * Clears syncObj, so a later onResponse, onError or destroy finds no lock and returns.
      */
     public void destroy() {
-        synchronized (syncObj) {
+        Object lock = syncObj;
+        if (lock == null) {
+            return;
+        }
+        synchronized (lock) {
             receiverHandler = null;
             isAlive = false;
             syncObj = null;

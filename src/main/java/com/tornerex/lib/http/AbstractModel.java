@@ -31,9 +31,15 @@ public abstract class AbstractModel implements IModel
     public synchronized void onResult(ReqReply data, CallbackData tag)
     {
         int oriCode;
+        // destroy() clears syncObj, so a reply arriving after it finds no lock and is dropped.
+        Object lock = syncObj;
+        if (lock == null)
+        {
+            return;
+        }
         // Locking syncObj lets destroy() and a reply in progress exclude each other, so no message
         // is sent after destroy() returns.
-        synchronized (syncObj) 
+        synchronized (lock) 
         {
             // A reply arriving after destroy() is dropped before handleData runs.
             if (isAlive == false)
@@ -91,12 +97,18 @@ public abstract class AbstractModel implements IModel
     @Override
     public void destroy()
     {
-        synchronized (syncObj) 
+        // A second destroy() finds syncObj already cleared and has nothing left to do.
+        Object lock = syncObj;
+        if (lock == null)
+        {
+            return;
+        }
+        synchronized (lock) 
         {
             this.receiverHandler = null;
             isAlive = false;
-            // syncObj is set to null here, so any later onResult or destroy call would throw when
-            // it tries to lock it.
+            // syncObj is set to null here, so any later onResult or destroy call finds no lock and
+            // returns.
             syncObj = null;
         }
     }

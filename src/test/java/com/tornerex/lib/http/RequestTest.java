@@ -193,6 +193,21 @@ public class RequestTest {
     }
 
     @Test
+    public void lateRepliesAfterDestroyAreDropped() {
+        Model model = new Model(handler);
+        model.destroy();
+        model.onResult(new ReqReply(), null);
+        model.destroy();
+        StreamModel streamModel = new StreamModel(handler);
+        streamModel.destroy();
+        streamModel.onResponse(new ReqStreamReply(), null);
+        streamModel.onError(new ReqStreamReply(), null);
+        streamModel.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(receiver.got.isEmpty());
+    }
+
+    @Test
     public void modelResultGoesThroughTheHandler() {
         Model model = new Model(handler);
         ReqReply ok = new ReqReply();
