@@ -5,6 +5,8 @@ import android.os.Looper;
 import com.dallarel.tvroadon.model.CommandID;
 import com.sun.net.httpserver.HttpServer;
 import com.tornerex.lib.http.data.*;
+import com.tornerex.lib.http.requestPool.ReqThreadPool;
+import com.tornerex.lib.http.requestPool.ReqThreadPoolMgr;
 import com.tornerex.lib.http.volley.VolleyProxy;
 
 import org.junit.*;
@@ -12,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.*;
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadInfo;
 import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -102,6 +106,23 @@ public class RequestTest {
         assertTrue("no reply in time", done.getAsBoolean());
     }
 
+    private static ThreadInfo info(Thread t) {
+        return ManagementFactory.getThreadMXBean().getThreadInfo(t.getId());
+    }
+
+    /** Waits until the thread is in the given state on the given monitor. */
+    private static void awaitOn(Thread t, Thread.State state, Object monitor) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            ThreadInfo info = info(t);
+            if (info != null && info.getThreadState() == state && info.getLockInfo() != null
+                    && info.getLockInfo().getIdentityHashCode() == System.identityHashCode(monitor)) {
+                return;
+            }
+            Thread.sleep(5);
+        }
+        fail(t + " not " + state + " on " + monitor);
+    }
+
     @Test
     public void streamReachesTheModelAndTheReceiver() throws Exception {
         StreamModel model = new StreamModel(handler);
@@ -151,6 +172,48 @@ public class RequestTest {
                 assertTrue(methods[i] + ": " + lastRequest, lastRequest.contains(part));
             }
         }
+    }
+
+    @Test
+    public void taskAddedWhileTheWorkerGoesToWaitIsRun() throws Exception {
+        ReqThreadPool pool = ReqThreadPoolMgr.getInst().getPool(false);
+        Model model = new Model(handler);
+        model.sendProxy(new Proxy(APACHE_GET, base + "/ok", model), false);
+        await(() -> !receiver.got.isEmpty());
+        Thread worker = null;
+        for (int i = 0; i < 1000 && worker == null; i++, Thread.sleep(5)) {
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                ThreadInfo info = info(t);
+                if (info != null && info.getLockInfo() != null && info.getThreadState() == Thread.State.WAITING
+                        && info.getLockInfo().getIdentityHashCode() == System.identityHashCode(pool.lock)) {
+                    worker = t;
+                }
+            }
+        }
+        assertNotNull("idle worker", worker);
+        // The worker is woken and held at doTask, then let through to find the queue empty; the task
+        // is added while it is on its way to wait.
+        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
+        Thread holder = new Thread(() -> {
+            synchronized (pool) {
+                held.countDown();
+                try { release.await(); } catch (InterruptedException e) { }
+            }
+        });
+        holder.start();
+        held.await();
+        synchronized (pool.lock) {
+            pool.lock.notifyAll();
+        }
+        awaitOn(worker, Thread.State.BLOCKED, pool);
+        receiver.got.clear();
+        synchronized (pool.lock) {
+            release.countDown();
+            awaitOn(worker, Thread.State.BLOCKED, pool.lock);
+            model.sendProxy(new Proxy(APACHE_GET, base + "/ok", model), false);
+        }
+        await(() -> !receiver.got.isEmpty());
     }
 
     @Test

@@ -59,13 +59,17 @@ public class ReqThread
 								}
 								else
 								{
-									// Sleeps until createReqThread notifies the lock; notify wakes
-									// only one waiter.
+									// Sleeps until createReqThread or a stop notifies the lock. The
+									// queue and the stop flag are checked again under the lock, so a
+									// task added or a stop made just before the wait is not missed.
 									synchronized(pool.lock)
 									{
 										try 
 										{
-											pool.lock.wait();
+											if(isRun && pool.getTaskQueueSize() == 0)
+											{
+												pool.lock.wait();
+											}
 										}
 										catch (InterruptedException e)
 										{
@@ -113,8 +117,9 @@ public class ReqThread
 	 */
 	public void stopThread()
 	{
-		// Only takes effect after the current task finishes or the thread is woken from wait.
+		// Takes effect after the current task finishes; a thread waiting for a task is woken.
 		this.isRun = false;
+		wakeUp();
 	}
 	
 	/**
@@ -133,7 +138,23 @@ public class ReqThread
 	public void destroy()
 	{
 		this.isRun = false;
+		wakeUp();
 		this.thread = null;
 		this.pool = null;
+	}
+	
+	/**
+	 * Wakes the thread if it waits for a task, so it sees the stop flag.
+	 */
+	private void wakeUp()
+	{
+		Object lock = (pool == null ? null : pool.lock);
+		if(lock != null)
+		{
+			synchronized(lock)
+			{
+				lock.notifyAll();
+			}
+		}
 	}
 }

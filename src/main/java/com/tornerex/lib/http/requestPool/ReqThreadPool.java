@@ -163,7 +163,7 @@ public class ReqThreadPool
 			}
 			synchronized(lock)
 			{
-				lock.notify();
+				lock.notifyAll();
 			}
 		}
 	}
