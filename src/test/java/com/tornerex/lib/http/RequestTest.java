@@ -217,6 +217,17 @@ public class RequestTest {
     }
 
     @Test
+    public void tasksAfterStoppingTheWorkersStillRun() throws Exception {
+        Model model = new Model(handler);
+        model.sendProxy(new Proxy(APACHE_GET, base + "/ok", model));
+        await(() -> !receiver.got.isEmpty());
+        ReqThreadPoolMgr.getInst().getPool(true).stopThreadWhenNoTask();
+        receiver.got.clear();
+        model.sendProxy(new Proxy(APACHE_GET, base + "/ok", model));
+        await(() -> !receiver.got.isEmpty());
+    }
+
+    @Test
     public void syncSendDataOfProxyAndVolleyProxy() {
         Model model = new Model(handler);
         Proxy get = new Proxy(APACHE_GET, base + "/ok", model);

@@ -197,12 +197,17 @@ public class ReqThreadPool
 		if(threadList != null 
 				&& threadList.size() != 0)
 		{
-			for(ReqThread thread : threadList)
+			synchronized(threadList)
 			{
-				if(thread != null)
+				for(ReqThread thread : threadList)
 				{
-					thread.stopThread();
+					if(thread != null)
+					{
+						thread.stopThread();
+					}
 				}
+				// Stopped threads leave the list, so the next task creates new ones.
+				threadList.clear();
 			}
 		}
 	}
