@@ -228,6 +228,30 @@ public class RequestTest {
     }
 
     @Test
+    public void removeTaskWhileAnotherThreadAdds() throws Exception {
+        ReqThreadPool queue = new ReqThreadPool(0);
+        Model model = new Model(handler);
+        Thread me = Thread.currentThread();
+        Thread adder = new Thread(() -> queue.addTask2Queue(new Proxy(APACHE_GET, base + "/ok", model), -1));
+        queue.addTask2Queue(new Proxy(APACHE_GET, base + "/ok", model) {
+            @Override public boolean isTheSameProxy(AbstractProxyId id) {
+                adder.start();
+                for (long end = System.nanoTime() + 10_000_000_000L; adder.isAlive() && System.nanoTime() < end; Thread.yield()) {
+                    ThreadInfo info = info(adder);
+                    if (info != null && info.getLockOwnerId() == me.getId()) {
+                        break;
+                    }
+                }
+                return false;
+            }
+        }, -1);
+        queue.addTask2Queue(new Proxy(APACHE_GET, base + "/ok", model), -1);
+        queue.removeTask(new CommandID(1));
+        adder.join(5000);
+        assertEquals(2, queue.getTaskQueueSize());
+    }
+
+    @Test
     public void syncSendDataOfProxyAndVolleyProxy() {
         Model model = new Model(handler);
         Proxy get = new Proxy(APACHE_GET, base + "/ok", model);

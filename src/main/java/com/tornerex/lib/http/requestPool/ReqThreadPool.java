@@ -103,17 +103,20 @@ public class ReqThreadPool
 		if(taskList != null)
 		{
 			// Matching proxies are removed and destroyed; a proxy already taken by a worker is not
-			// affected.
-			Iterator<IProxy> it = taskList.iterator();
-			while(it.hasNext())
+			// affected. The list's own lock is held while iterating, so adds and takes wait.
+			synchronized(taskList)
 			{
-				IProxy proxy = it.next();
-				if(proxy != null)
+				Iterator<IProxy> it = taskList.iterator();
+				while(it.hasNext())
 				{
-					if(proxy.isTheSameProxy(id))
+					IProxy proxy = it.next();
+					if(proxy != null)
 					{
-						it.remove();
-						proxy.destroy();
+						if(proxy.isTheSameProxy(id))
+						{
+							it.remove();
+							proxy.destroy();
+						}
 					}
 				}
 			}
@@ -219,14 +222,17 @@ public class ReqThreadPool
 	{
 		if (threadList != null)
 		{
-			for (ReqThread reqThread : threadList)
+			synchronized (threadList)
 			{
-				if (reqThread != null)
+				for (ReqThread reqThread : threadList)
 				{
-					reqThread.destroy();
+					if (reqThread != null)
+					{
+						reqThread.destroy();
+					}
 				}
+				threadList.clear();
 			}
-			threadList.clear();
 		}
 	}
 	
@@ -237,14 +243,17 @@ public class ReqThreadPool
 	{
 		if (taskList != null)
 		{
-			for (IProxy proxy : taskList) 
+			synchronized (taskList)
 			{
-				if (proxy != null)
+				for (IProxy proxy : taskList) 
 				{
-					proxy.destroy();
+					if (proxy != null)
+					{
+						proxy.destroy();
+					}
 				}
+				taskList.clear();
 			}
-			taskList.clear();
 		}
 	}
 	
