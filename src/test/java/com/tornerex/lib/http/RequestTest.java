@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.tornerex.lib.http.data.*;
 import com.tornerex.lib.http.requestPool.ReqThreadPool;
 import com.tornerex.lib.http.requestPool.ReqThreadPoolMgr;
+import com.tornerex.lib.http.volley.VolleyModelHelper;
 import com.tornerex.lib.http.volley.VolleyProxy;
 
 import org.junit.*;
@@ -272,6 +273,15 @@ public class RequestTest {
         ReqReply failed = new VolleyProxy(APACHE_GET, base + "/fail", model, new CommandID(3)).syncSendData();
         assertEquals(2002, failed.getCode());
         assertNotNull(failed.getException());
+    }
+
+    @Test
+    public void volleyProxyOfADestroyedModelIsNotQueued() {
+        Model model = new Model(handler);
+        model.destroy();
+        VolleyModelHelper.sendProxy(new VolleyProxy(APACHE_GET, base + "/ok", model, new CommandID(3)), -1, true);
+        VolleyModelHelper.sendProxy(new VolleyProxy(APACHE_GET, base + "/ok", model, new CommandID(3)), -1, false);
+        assertNull(lastRequest);
     }
 
     @Test

@@ -16,9 +16,11 @@ public class VolleyModelHelper {
 	
 	public static void sendProxy(VolleyProxy proxy,int pos,boolean isMultipleThread){
 		
-		// Must run first, since getRequest returns the request built here, or null if the proxy
-		// was discarded.
+		// Must run first, since getRequest returns the request built here. A discarded proxy gets
+		// none, so nothing is queued for it: neither null nor a request built for an earlier send.
 		proxy.prepareVolleyRequest();
+		if(proxy.shouldDiscardProxy(proxy.getProxyId()))
+			return;
 		
 		if(isMultipleThread)
 		{
