@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -96,8 +95,9 @@ public class TornerexNotificationUtil {
 		TornerexNotification notification = new TornerexNotification(context);
 		notification.setContentTitle(sTitle).setContentText(sContent).setSmallIcon(smallIcon);
 		
-		// The image is fetched synchronously on the calling thread; any load failure is printed
-		// and the notification is shown without an icon.
+		// The image is fetched synchronously on the calling thread; any load failure, such as the
+		// runtime error of a network call on the main thread, is printed and the notification is
+		// shown without an icon.
 		if(photoUrl != null){
 			//带头像的图片
 			try {
@@ -108,7 +108,7 @@ public class TornerexNotificationUtil {
 				
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
@@ -195,7 +195,7 @@ public class TornerexNotificationUtil {
 				
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
@@ -281,7 +281,7 @@ public class TornerexNotificationUtil {
 				
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
@@ -298,7 +298,7 @@ public class TornerexNotificationUtil {
 				
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}

@@ -102,6 +102,17 @@ public class NotificationTest {
     }
 
     @Test
+    public void photoFetchThatFailsAtRunTimeLeavesTheIconOut() {
+        String badLink = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":70000/pic.png";
+        TornerexNotificationUtil.showNotification(ctx, "T", "C", R.drawable.ic_launcher, badLink, 3, null);
+        assertNull(shadow.getNotification(3).getLargeIcon());
+        TornerexNotificationUtil.showBigTextNotification(ctx, "T", "C", R.drawable.ic_launcher, badLink, 4, null);
+        assertNull(shadow.getNotification(4).getLargeIcon());
+        TornerexNotificationUtil.showBigPicNotification(ctx, "A", "B", R.drawable.ic_launcher, badLink, badLink, 8, null);
+        assertNull(shadow.getNotification(8).extras.getParcelable(Notification.EXTRA_PICTURE));
+    }
+
+    @Test
     public void inboxFromDataThenClearOneAndAll() {
         NotificationViewData view = new NotificationViewData("t", "x", R.drawable.ic_launcher);
         view.setInboxEvents("Inbox", "2 new", new CharSequence[] {"one", "two"});
