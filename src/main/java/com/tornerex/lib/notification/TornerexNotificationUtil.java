@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -102,9 +103,11 @@ public class TornerexNotificationUtil {
 			//带头像的图片
 			try {
 				URL url = new URL(photoUrl);
-				Bitmap photo = BitmapFactory.decodeStream(url.openStream());
-				if(photo != null)
-					notification.setLargeIcon(resize(context, photo));
+				try (InputStream is = url.openStream()) {
+					Bitmap photo = BitmapFactory.decodeStream(is);
+					if(photo != null)
+						notification.setLargeIcon(resize(context, photo));
+				}
 				
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -189,9 +192,11 @@ public class TornerexNotificationUtil {
 			//带头像的图片
 			try {
 				URL url = new URL(photoUrl);
-				Bitmap photo = BitmapFactory.decodeStream(url.openStream());
-				if(photo != null)
-					notification.setLargeIcon(resize(context, photo));
+				try (InputStream is = url.openStream()) {
+					Bitmap photo = BitmapFactory.decodeStream(is);
+					if(photo != null)
+						notification.setLargeIcon(resize(context, photo));
+				}
 				
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -273,11 +278,13 @@ public class TornerexNotificationUtil {
 			//带头像的图片
 			try {
 				URL url = new URL(photoUrl);
-				Bitmap photo = BitmapFactory.decodeStream(url.openStream());
-				// The photo goes to the expanded view only; the collapsed view gets no large icon
-				// here.
-				if(photo != null)
-					notification.bigLargeIcon(resize(context, photo));
+				try (InputStream is = url.openStream()) {
+					Bitmap photo = BitmapFactory.decodeStream(is);
+					// The photo goes to the expanded view only; the collapsed view gets no large icon
+					// here.
+					if(photo != null)
+						notification.bigLargeIcon(resize(context, photo));
+				}
 				
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -292,9 +299,11 @@ public class TornerexNotificationUtil {
 			// size in memory.
 			try {
 				URL url = new URL(bitmapPicUrl);
-				Bitmap bigPic = BitmapFactory.decodeStream(url.openStream());
-				if(bigPic != null)
-					notification.setBigPicture(bigPic);
+				try (InputStream is = url.openStream()) {
+					Bitmap bigPic = BitmapFactory.decodeStream(is);
+					if(bigPic != null)
+						notification.setBigPicture(bigPic);
+				}
 				
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
