@@ -27,6 +27,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Sends one request and hands the raw response stream to the request model, unless the model has
@@ -225,8 +226,10 @@ public abstract class AbstractInputStreamProxy implements IProxy {
             }
 
             HttpResponse httpResp = httpClient.execute(httpMethod);
-            // Any status other than 200 is thrown as ProxyException, and the body is not read.
+            // Any status other than 200 is thrown as ProxyException; the body is read off unused
+            // first, so the pooled connection is released.
             if (HttpStatus.SC_OK != httpResp.getStatusLine().getStatusCode()) {
+                EntityUtils.consume(httpResp.getEntity());
                 throw new ProxyException(proxyId, "HttpPost httpStatus = " + httpResp.getStatusLine().getStatusCode());
             }
 

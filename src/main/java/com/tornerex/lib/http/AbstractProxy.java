@@ -365,6 +365,8 @@ public abstract class AbstractProxy implements IProxy
             else
             {
                 // Any status other than 200, including other 2xx codes, is reported as a failure.
+                // The body is read off first, so the pooled connection is released.
+                EntityUtils.consume(httpResponse.getEntity());
                 throw new ProxyException(proxyId, "HttpPost httpStatus = " + httpResponse.getStatusLine().getStatusCode());
             }
         }

@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.*;
 import java.util.function.BooleanSupplier;
 
 import static com.tornerex.lib.http.AbstractProxy.REQUEST_METHOD.*;
@@ -72,7 +73,8 @@ public class RequestTest {
     }
 
     static class StreamProxy extends AbstractInputStreamProxy {
-        StreamProxy(String url, AbstractInputStreamRequestModel model) { super(REQUEST_METHOD.HTTP_URL_GET, url, model, new CommandID(2)); }
+        StreamProxy(String url, AbstractInputStreamRequestModel model) { this(REQUEST_METHOD.HTTP_URL_GET, url, model); }
+        StreamProxy(REQUEST_METHOD m, String url, AbstractInputStreamRequestModel model) { super(m, url, model, new CommandID(2)); }
         @Override public void destroy() {}
         @Override public boolean shouldDiscardProxy(AbstractProxyId id) { return shouldDiscardProxy(); }
     }
@@ -194,8 +196,8 @@ public class RequestTest {
         assertNotNull("idle worker", worker);
         // The worker is woken and held at doTask, then let through to find the queue empty; the task
         // is added while it is on its way to wait.
-        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
-        java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
+        CountDownLatch held = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
         Thread holder = new Thread(() -> {
             synchronized (pool) {
                 held.countDown();
@@ -273,6 +275,26 @@ public class RequestTest {
         ReqReply failed = new VolleyProxy(APACHE_GET, base + "/fail", model, new CommandID(3)).syncSendData();
         assertEquals(2002, failed.getCode());
         assertNotNull(failed.getException());
+    }
+
+    @Test
+    public void errorRepliesFreeTheirConnections() throws Exception {
+        Model model = new Model(handler);
+        StreamModel streamModel = new StreamModel(handler);
+        // More error replies than the pool holds connections for one server
+        ExecutorService sender = Executors.newSingleThreadExecutor();
+        Future<Integer> done = sender.submit(() -> {
+            for (int i = 0; i < 4; i++) {
+                assertEquals(2002, new Proxy(APACHE_GET, base + "/fail", model).syncSendData().getCode());
+                assertNull(new StreamProxy(AbstractInputStreamProxy.REQUEST_METHOD.APACHE_GET, base + "/fail", streamModel).syncSendData());
+            }
+            return new Proxy(APACHE_GET, base + "/ok", model).syncSendData().getCode();
+        });
+        try {
+            assertEquals(0, (int) done.get(15, TimeUnit.SECONDS));
+        } finally {
+            sender.shutdownNow();
+        }
     }
 
     @Test
