@@ -150,7 +150,9 @@ public abstract class AbstractInputStreamProxy implements IProxy {
     }
 
     protected void onResponse(ReqStreamReply reply) {
+        // A model destroyed while the request ran never reads the stream, so it is closed here.
         if (shouldDiscardProxy()) {
+            AbstractInputStreamRequestModel.closeStream(reply);
             return;
         }
         requestModel.onResponse(reply, callbackData);

@@ -7,6 +7,8 @@ import com.tornerex.lib.http.data.CallbackData;
 import com.tornerex.lib.http.data.ReqStreamReply;
 import com.tornerex.lib.http.requestPool.ReqThreadPoolMgr;
 
+import java.io.IOException;
+
 /**
  * 接收器， 所有请求需要从此继承接收器
  */
@@ -27,14 +29,17 @@ public abstract class AbstractInputStreamRequestModel {
      * lock that orders them.
      */
     public synchronized void onResponse(ReqStreamReply reply, CallbackData callbackData) {
-        // destroy() clears syncObj, so a reply arriving after it finds no lock and is dropped.
+        // destroy() clears syncObj, so a reply arriving after it finds no lock and is dropped. A
+        // dropped reply's stream is closed, as nothing else reads it.
         Object lock = syncObj;
         if (lock == null) {
+            closeStream(reply);
             return;
         }
         synchronized (lock) {
             // Checks liveness under the lock so no message is posted after destroy().
             if (!isAlive || receiverHandler == null || !receiverHandler.isAlive()) {
+                closeStream(reply);
                 return;
             }
             handleData(reply, callbackData);
@@ -89,6 +94,18 @@ public abstract class AbstractInputStreamRequestModel {
             receiverHandler = null;
             isAlive = false;
             syncObj = null;
+        }
+    }
+
+    /**
+     * Closes the stream of a reply that is dropped unread, which frees its connection.
+     */
+    static void closeStream(ReqStreamReply reply) {
+        if (reply.getIs() != null) {
+            try {
+                reply.getIs().close();
+            } catch (IOException e) {
+            }
         }
     }
 

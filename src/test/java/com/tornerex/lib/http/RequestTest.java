@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.dallarel.tvroadon.model.CommandID;
 import com.sun.net.httpserver.HttpServer;
 import com.tornerex.lib.http.data.*;
+import com.tornerex.lib.http.exception.ProxyException;
 import com.tornerex.lib.http.requestPool.ReqThreadPool;
 import com.tornerex.lib.http.requestPool.ReqThreadPoolMgr;
 import com.tornerex.lib.http.volley.VolleyModelHelper;
@@ -275,6 +276,22 @@ public class RequestTest {
         ReqReply failed = new VolleyProxy(APACHE_GET, base + "/fail", model, new CommandID(3)).syncSendData();
         assertEquals(2002, failed.getCode());
         assertNotNull(failed.getException());
+    }
+
+    @Test
+    public void streamOfAModelDestroyedInFlightIsClosed() throws Exception {
+        StreamModel model = new StreamModel(handler);
+        boolean[] closed = {false};
+        new StreamProxy(base + "/ok", model) {
+            @Override protected InputStream getResponse() throws ProxyException {
+                InputStream in = super.getResponse();
+                model.destroy();
+                return new FilterInputStream(in) {
+                    @Override public void close() throws IOException { closed[0] = true; super.close(); }
+                };
+            }
+        }.sendData();
+        assertTrue(closed[0]);
     }
 
     @Test
