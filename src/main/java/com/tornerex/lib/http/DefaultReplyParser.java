@@ -118,8 +118,7 @@ public class DefaultReplyParser implements IReplyParser, Comparator<Integer>
     @Override
     public int compare(Integer lhs, Integer rhs)
     {
-        // Both tests are lhs < rhs, so this returns -1 or 0, never 1.
-        return lhs < rhs ? -1 : (lhs < rhs ? 1 : 0);
+        return lhs < rhs ? -1 : (lhs > rhs ? 1 : 0);
     }
     
 	
