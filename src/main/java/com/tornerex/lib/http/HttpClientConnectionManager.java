@@ -18,8 +18,8 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 
 /**
- * Holds the shared pooled connection managers. getInst is not synchronized, so two threads calling
- * it at the same time could create two instances.
+ * Holds the shared pooled connection managers. getInst is synchronized, so two threads calling it
+ * at the same time get the same instance.
  */
 public class HttpClientConnectionManager
 {
@@ -29,7 +29,7 @@ public class HttpClientConnectionManager
     protected ClientConnectionManager connectionManagerForUpload;
     protected static HttpClientConnectionManager inst = null;
     
-    public static HttpClientConnectionManager getInst()
+    public static synchronized HttpClientConnectionManager getInst()
     {
         if (null == inst)
         {

@@ -12,7 +12,7 @@ import com.tornerex.lib.util.Logger;
 public class ReqThreadPoolMgr 
 {
 	/**
-	 * Lazy singleton without locking; concurrent first calls can create two instances.
+	 * Lazy singleton; getInst is synchronized, so concurrent first calls get the same instance.
 	 */
 	protected static ReqThreadPoolMgr inst = null;
 	
@@ -25,7 +25,7 @@ public class ReqThreadPoolMgr
 	/**
 	 * 获得实例
 	 */
-	public static ReqThreadPoolMgr getInst()
+	public static synchronized ReqThreadPoolMgr getInst()
 	{
 		if(inst == null)
 		{
