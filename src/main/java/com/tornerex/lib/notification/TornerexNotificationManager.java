@@ -11,7 +11,7 @@ public class TornerexNotificationManager {
 	/**
 	 * Built once from the first context passed; later contexts are ignored.
 	 */
-	private static TornerexNotificationManager instance = null;
+	private static volatile TornerexNotificationManager instance = null;
 	private static final Object synLock = new Object();
 	private NotificationManager manager;
 
