@@ -195,6 +195,11 @@ public class HttpURLRequestConnection {
 			os.flush();
 			os.close();
 		} catch (IOException err) {
+			try {
+				os.close();
+			} catch (IOException e) {
+			}
+			conn.disconnect();
 			throw new ProxyException(proxyId,
 					"outputStream write or flush error", err);
 		}
@@ -357,6 +362,11 @@ public class HttpURLRequestConnection {
 			os.flush();
 			os.close();
 		} catch (IOException err) {
+			try {
+				os.close();
+			} catch (IOException e) {
+			}
+			conn.disconnect();
 			throw new ProxyException(proxyId,
 					"outputStream write or flush error", err);
 		}
