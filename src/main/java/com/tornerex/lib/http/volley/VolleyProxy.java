@@ -122,7 +122,7 @@ public class VolleyProxy extends AbstractProxy implements Response.ErrorListener
 			}
 			
 			Logger.log(Logger.SCOPE.NETWORK, "syncSendData response " + responseString);
-	        // Both failure paths below return code 2002 with the cause wrapped, instead of
+	        // Both failure paths below return code 2002 with the error wrapped, instead of
 	        // throwing.
 	        reply = replyParser.parser(responseString);
 	        reply.setProxyId(proxyId);
@@ -130,14 +130,14 @@ public class VolleyProxy extends AbstractProxy implements Response.ErrorListener
 		} catch (UnsupportedEncodingException e) {
 			reply = new ReqReply();
 			reply.setCode(2002);  //Volley error
-			TornerexException ex = new TornerexException(proxyId, "VolleyError", e.getCause());
+			TornerexException ex = new TornerexException(proxyId, "VolleyError", e);
 			reply.setException(ex);
 			reply.setProxyId(proxyId);
 			return reply;
 		} catch (VolleyError e) {
 			reply = new ReqReply();
 			reply.setCode(2002);  //Volley error
-			TornerexException ex = new TornerexException(proxyId, "VolleyError", e.getCause());
+			TornerexException ex = new TornerexException(proxyId, "VolleyError", e);
 			reply.setException(ex);
 			reply.setProxyId(proxyId);
 			return reply;
@@ -223,7 +223,7 @@ public class VolleyProxy extends AbstractProxy implements Response.ErrorListener
 		Logger.log(Logger.SCOPE.NETWORK, "Volley Proxy onErrorResponse ");
 		ReqReply reply = new ReqReply();
 		reply.setCode(2002);	//Volley error
-		TornerexException ex = new TornerexException(proxyId, "VolleyError", error.getCause());
+		TornerexException ex = new TornerexException(proxyId, "VolleyError", error);
 		reply.setException(ex);
 		reply.setProxyId(proxyId);
 		onResult(reply);
