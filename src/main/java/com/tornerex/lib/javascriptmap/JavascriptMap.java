@@ -66,7 +66,11 @@ public class JavascriptMap
     
 	public void addMarker(Marker marker)
 	{
-		mMarkerList.add(marker);
+		// getMarkers reads the list on the bridge thread, so it is changed under its lock.
+		synchronized (mMarkerList)
+		{
+			mMarkerList.add(marker);
+		}
 		// The list index is sent to the page, and onMarkerClick later looks the marker up by the
 		// same index, so the list and the page must stay in the same order.
 		int index = mMarkerList.size() -1;
@@ -76,7 +80,10 @@ public class JavascriptMap
 	
 	public void clearAllMarkers()
 	{
-		mMarkerList.clear();
+		synchronized (mMarkerList)
+		{
+			mMarkerList.clear();
+		}
 		mWebView.loadUrl("javascript:clearAllMarkers()");
 	}
 	
@@ -256,14 +263,17 @@ public class JavascriptMap
 	    	String data="";
 	    	try 
 	    	{
-	    		for(Marker marker : mMarkerList)
+	    		synchronized (mMarkerList)
 	    		{
-	    			JSONObject object = new JSONObject();
-	    			object.put("title", marker.title);
-	    			object.put("lat", marker.lat);
-	    			object.put("lng", marker.lng);
-	    			jsonArray.put(object);
-	 			}
+	    			for(Marker marker : mMarkerList)
+	    			{
+	    				JSONObject object = new JSONObject();
+	    				object.put("title", marker.title);
+	    				object.put("lat", marker.lat);
+	    				object.put("lng", marker.lng);
+	    				jsonArray.put(object);
+	 				}
+	    		}
 	    		data =  jsonArray.toString();
 	    	}
 	    	catch (JSONException e) 
