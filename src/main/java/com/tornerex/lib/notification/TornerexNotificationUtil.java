@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -96,19 +96,22 @@ public class TornerexNotificationUtil {
 		TornerexNotification notification = new TornerexNotification(context);
 		notification.setContentTitle(sTitle).setContentText(sContent).setSmallIcon(smallIcon);
 		
-		// The image is fetched synchronously on the calling thread; any load failure is printed
-		// and the notification is shown without an icon.
+		// The image is fetched synchronously on the calling thread; any load failure, such as the
+		// runtime error of a network call on the main thread, is printed and the notification is
+		// shown without an icon.
 		if(photoUrl != null){
 			//带头像的图片
 			try {
 				URL url = new URL(photoUrl);
-				Bitmap photo = BitmapFactory.decodeStream(url.openStream());
-				if(photo != null)
-					notification.setLargeIcon(resize(context, photo));
+				try (InputStream is = url.openStream()) {
+					Bitmap photo = BitmapFactory.decodeStream(is);
+					if(photo != null)
+						notification.setLargeIcon(resize(context, photo));
+				}
 				
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
@@ -189,13 +192,15 @@ public class TornerexNotificationUtil {
 			//带头像的图片
 			try {
 				URL url = new URL(photoUrl);
-				Bitmap photo = BitmapFactory.decodeStream(url.openStream());
-				if(photo != null)
-					notification.setLargeIcon(resize(context, photo));
+				try (InputStream is = url.openStream()) {
+					Bitmap photo = BitmapFactory.decodeStream(is);
+					if(photo != null)
+						notification.setLargeIcon(resize(context, photo));
+				}
 				
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
@@ -273,15 +278,17 @@ public class TornerexNotificationUtil {
 			//带头像的图片
 			try {
 				URL url = new URL(photoUrl);
-				Bitmap photo = BitmapFactory.decodeStream(url.openStream());
-				// The photo goes to the expanded view only; the collapsed view gets no large icon
-				// here.
-				if(photo != null)
-					notification.bigLargeIcon(resize(context, photo));
+				try (InputStream is = url.openStream()) {
+					Bitmap photo = BitmapFactory.decodeStream(is);
+					// The photo goes to the expanded view only; the collapsed view gets no large icon
+					// here.
+					if(photo != null)
+						notification.bigLargeIcon(resize(context, photo));
+				}
 				
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
@@ -292,13 +299,15 @@ public class TornerexNotificationUtil {
 			// size in memory.
 			try {
 				URL url = new URL(bitmapPicUrl);
-				Bitmap bigPic = BitmapFactory.decodeStream(url.openStream());
-				if(bigPic != null)
-					notification.setBigPicture(bigPic);
+				try (InputStream is = url.openStream()) {
+					Bitmap bigPic = BitmapFactory.decodeStream(is);
+					if(bigPic != null)
+						notification.setBigPicture(bigPic);
+				}
 				
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}

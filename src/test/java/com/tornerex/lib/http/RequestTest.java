@@ -5,6 +5,10 @@ import android.os.Looper;
 import com.dallarel.tvroadon.model.CommandID;
 import com.sun.net.httpserver.HttpServer;
 import com.tornerex.lib.http.data.*;
+import com.tornerex.lib.http.exception.ProxyException;
+import com.tornerex.lib.http.requestPool.ReqThreadPool;
+import com.tornerex.lib.http.requestPool.ReqThreadPoolMgr;
+import com.tornerex.lib.http.volley.VolleyModelHelper;
 import com.tornerex.lib.http.volley.VolleyProxy;
 
 import org.junit.*;
@@ -12,11 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.*;
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadInfo;
 import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.*;
 import java.util.function.BooleanSupplier;
 
 import static com.tornerex.lib.http.AbstractProxy.REQUEST_METHOD.*;
@@ -67,7 +74,8 @@ public class RequestTest {
     }
 
     static class StreamProxy extends AbstractInputStreamProxy {
-        StreamProxy(String url, AbstractInputStreamRequestModel model) { super(REQUEST_METHOD.HTTP_URL_GET, url, model, new CommandID(2)); }
+        StreamProxy(String url, AbstractInputStreamRequestModel model) { this(REQUEST_METHOD.HTTP_URL_GET, url, model); }
+        StreamProxy(REQUEST_METHOD m, String url, AbstractInputStreamRequestModel model) { super(m, url, model, new CommandID(2)); }
         @Override public void destroy() {}
         @Override public boolean shouldDiscardProxy(AbstractProxyId id) { return shouldDiscardProxy(); }
     }
@@ -100,6 +108,23 @@ public class RequestTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("no reply in time", done.getAsBoolean());
+    }
+
+    private static ThreadInfo info(Thread t) {
+        return ManagementFactory.getThreadMXBean().getThreadInfo(t.getId());
+    }
+
+    /** Waits until the thread is in the given state on the given monitor. */
+    private static void awaitOn(Thread t, Thread.State state, Object monitor) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            ThreadInfo info = info(t);
+            if (info != null && info.getThreadState() == state && info.getLockInfo() != null
+                    && info.getLockInfo().getIdentityHashCode() == System.identityHashCode(monitor)) {
+                return;
+            }
+            Thread.sleep(5);
+        }
+        fail(t + " not " + state + " on " + monitor);
     }
 
     @Test
@@ -154,6 +179,83 @@ public class RequestTest {
     }
 
     @Test
+    public void taskAddedWhileTheWorkerGoesToWaitIsRun() throws Exception {
+        ReqThreadPool pool = ReqThreadPoolMgr.getInst().getPool(false);
+        Model model = new Model(handler);
+        model.sendProxy(new Proxy(APACHE_GET, base + "/ok", model), false);
+        await(() -> !receiver.got.isEmpty());
+        Thread worker = null;
+        for (int i = 0; i < 1000 && worker == null; i++, Thread.sleep(5)) {
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                ThreadInfo info = info(t);
+                if (info != null && info.getLockInfo() != null && info.getThreadState() == Thread.State.WAITING
+                        && info.getLockInfo().getIdentityHashCode() == System.identityHashCode(pool.lock)) {
+                    worker = t;
+                }
+            }
+        }
+        assertNotNull("idle worker", worker);
+        // The worker is woken and held at doTask, then let through to find the queue empty; the task
+        // is added while it is on its way to wait.
+        CountDownLatch held = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        Thread holder = new Thread(() -> {
+            synchronized (pool) {
+                held.countDown();
+                try { release.await(); } catch (InterruptedException e) { }
+            }
+        });
+        holder.start();
+        held.await();
+        synchronized (pool.lock) {
+            pool.lock.notifyAll();
+        }
+        awaitOn(worker, Thread.State.BLOCKED, pool);
+        receiver.got.clear();
+        synchronized (pool.lock) {
+            release.countDown();
+            awaitOn(worker, Thread.State.BLOCKED, pool.lock);
+            model.sendProxy(new Proxy(APACHE_GET, base + "/ok", model), false);
+        }
+        await(() -> !receiver.got.isEmpty());
+    }
+
+    @Test
+    public void tasksAfterStoppingTheWorkersStillRun() throws Exception {
+        Model model = new Model(handler);
+        model.sendProxy(new Proxy(APACHE_GET, base + "/ok", model));
+        await(() -> !receiver.got.isEmpty());
+        ReqThreadPoolMgr.getInst().getPool(true).stopThreadWhenNoTask();
+        receiver.got.clear();
+        model.sendProxy(new Proxy(APACHE_GET, base + "/ok", model));
+        await(() -> !receiver.got.isEmpty());
+    }
+
+    @Test
+    public void removeTaskWhileAnotherThreadAdds() throws Exception {
+        ReqThreadPool queue = new ReqThreadPool(0);
+        Model model = new Model(handler);
+        Thread me = Thread.currentThread();
+        Thread adder = new Thread(() -> queue.addTask2Queue(new Proxy(APACHE_GET, base + "/ok", model), -1));
+        queue.addTask2Queue(new Proxy(APACHE_GET, base + "/ok", model) {
+            @Override public boolean isTheSameProxy(AbstractProxyId id) {
+                adder.start();
+                for (long end = System.nanoTime() + 10_000_000_000L; adder.isAlive() && System.nanoTime() < end; Thread.yield()) {
+                    ThreadInfo info = info(adder);
+                    if (info != null && info.getLockOwnerId() == me.getId()) {
+                        break;
+                    }
+                }
+                return false;
+            }
+        }, -1);
+        queue.addTask2Queue(new Proxy(APACHE_GET, base + "/ok", model), -1);
+        queue.removeTask(new CommandID(1));
+        adder.join(5000);
+        assertEquals(2, queue.getTaskQueueSize());
+    }
+
+    @Test
     public void syncSendDataOfProxyAndVolleyProxy() {
         Model model = new Model(handler);
         Proxy get = new Proxy(APACHE_GET, base + "/ok", model);
@@ -177,6 +279,51 @@ public class RequestTest {
     }
 
     @Test
+    public void streamOfAModelDestroyedInFlightIsClosed() throws Exception {
+        StreamModel model = new StreamModel(handler);
+        boolean[] closed = {false};
+        new StreamProxy(base + "/ok", model) {
+            @Override protected InputStream getResponse() throws ProxyException {
+                InputStream in = super.getResponse();
+                model.destroy();
+                return new FilterInputStream(in) {
+                    @Override public void close() throws IOException { closed[0] = true; super.close(); }
+                };
+            }
+        }.sendData();
+        assertTrue(closed[0]);
+    }
+
+    @Test
+    public void errorRepliesFreeTheirConnections() throws Exception {
+        Model model = new Model(handler);
+        StreamModel streamModel = new StreamModel(handler);
+        // More error replies than the pool holds connections for one server
+        ExecutorService sender = Executors.newSingleThreadExecutor();
+        Future<Integer> done = sender.submit(() -> {
+            for (int i = 0; i < 4; i++) {
+                assertEquals(2002, new Proxy(APACHE_GET, base + "/fail", model).syncSendData().getCode());
+                assertNull(new StreamProxy(AbstractInputStreamProxy.REQUEST_METHOD.APACHE_GET, base + "/fail", streamModel).syncSendData());
+            }
+            return new Proxy(APACHE_GET, base + "/ok", model).syncSendData().getCode();
+        });
+        try {
+            assertEquals(0, (int) done.get(15, TimeUnit.SECONDS));
+        } finally {
+            sender.shutdownNow();
+        }
+    }
+
+    @Test
+    public void volleyProxyOfADestroyedModelIsNotQueued() {
+        Model model = new Model(handler);
+        model.destroy();
+        VolleyModelHelper.sendProxy(new VolleyProxy(APACHE_GET, base + "/ok", model, new CommandID(3)), -1, true);
+        VolleyModelHelper.sendProxy(new VolleyProxy(APACHE_GET, base + "/ok", model, new CommandID(3)), -1, false);
+        assertNull(lastRequest);
+    }
+
+    @Test
     public void replyParserCutsByKeyPositions() {
         DefaultReplyParser parser = new DefaultReplyParser();
         ReqReply reply = parser.parser("{\"OK\":0,\"obj\":{\"list\":[1,2]}}");
@@ -190,6 +337,21 @@ public class RequestTest {
         assertTrue(reply.isOK());
         assertNull(reply.getContent());
         assertEquals(2004, parser.parser("{\"OK\":x1,\"obj\":{}}").getCode());
+    }
+
+    @Test
+    public void lateRepliesAfterDestroyAreDropped() {
+        Model model = new Model(handler);
+        model.destroy();
+        model.onResult(new ReqReply(), null);
+        model.destroy();
+        StreamModel streamModel = new StreamModel(handler);
+        streamModel.destroy();
+        streamModel.onResponse(new ReqStreamReply(), null);
+        streamModel.onError(new ReqStreamReply(), null);
+        streamModel.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(receiver.got.isEmpty());
     }
 
     @Test
