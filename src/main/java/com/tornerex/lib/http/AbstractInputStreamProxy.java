@@ -1,5 +1,6 @@
 package com.tornerex.lib.http;
 
+import com.tornerex.lib.http.config.ResultCode;
 import com.tornerex.lib.http.data.CallbackData;
 import com.tornerex.lib.http.data.ReqReply;
 import com.tornerex.lib.http.data.ReqStreamReply;
@@ -115,7 +116,7 @@ public abstract class AbstractInputStreamProxy implements IProxy {
     }
 
     /**
-     * Failures reach the model as code 2002, with the exception attached.
+     * Failures reach the model as REQUEST_CODE_ERR_REQUEST, with the exception attached.
      */
     public void sendData() {
         if (shouldDiscardProxy()) {
@@ -130,7 +131,7 @@ public abstract class AbstractInputStreamProxy implements IProxy {
         } catch (ProxyException e) {
             ReqStreamReply reply = new ReqStreamReply();
             reply.setException(e);
-            reply.setCode(2002);
+            reply.setCode(ResultCode.REQUEST_CODE_ERR_REQUEST);
             onResponseError(reply);
         }
     }
@@ -144,7 +145,7 @@ public abstract class AbstractInputStreamProxy implements IProxy {
         try {
             successIs = getResponse();
         } catch (ProxyException e) {
-            errorReply.setCode(2002);
+            errorReply.setCode(ResultCode.REQUEST_CODE_ERR_REQUEST);
         }
         return successIs;
     }

@@ -45,11 +45,10 @@ public abstract class AbstractInputStreamRequestModel {
             handleData(reply, callbackData);
             Message msg = receiverHandler.obtainMessage();
             Bundle bd = new Bundle();
-            // "what" 0 means success and 3 means error, the same code onError uses.
             if (reply.isOK()) {
-                bd.putInt("what", 0);
+                bd.putInt("what", RequestHandler.ON_OK);
             } else {
-                bd.putInt("what", 3);
+                bd.putInt("what", RequestHandler.ON_ERROR);
                 bd.putString("errorMsg", reply.getMsg());
             }
             msg.setData(bd);
@@ -70,7 +69,7 @@ public abstract class AbstractInputStreamRequestModel {
             Bundle bd = new Bundle();
             bd.putSerializable("exception", reply.getException());
             bd.putInt("code", reply.getCode());
-            bd.putInt("what", 3);
+            bd.putInt("what", RequestHandler.ON_ERROR);
             msg.setData(bd);
             receiverHandler.sendMessage(msg);
         }

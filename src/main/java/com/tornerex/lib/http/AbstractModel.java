@@ -3,6 +3,7 @@ package com.tornerex.lib.http;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.tornerex.lib.http.config.ResultCode;
 import com.tornerex.lib.http.data.CallbackData;
 import com.tornerex.lib.http.data.ReqReply;
 import com.tornerex.lib.http.requestPool.ReqThreadPoolMgr;
@@ -60,20 +61,18 @@ public abstract class AbstractModel implements IModel
                 if (data.isOK())
                 {
                 	// reply is usable but the original code was not 0: treated as offline data
-                	if (oriCode != 0)
+                	if (oriCode != ResultCode.REQUEST_CODE_OK)
                 	{
                 		b.putBoolean("use_offline", true);
                 		b.putInt("code", oriCode);
                         b.putString("errorMsg", data.getMsg());
                         b.putSerializable("exception", data.getException());
                 	}
-                	// what = 0 marks success and what = 3 marks failure; the handler switches on
-                	// these values.
-                	b.putInt("what", 0);
+                	b.putInt("what", RequestHandler.ON_OK);
                 }
                 else
                 {
-                    b.putInt("what", 3);
+                    b.putInt("what", RequestHandler.ON_ERROR);
                     b.putInt("code", data.getCode());
                     b.putString("errorMsg", data.getMsg());
                     b.putSerializable("exception", data.getException());

@@ -1,5 +1,6 @@
 package com.tornerex.lib.http;
 
+import com.tornerex.lib.http.config.ResultCode;
 import com.tornerex.lib.http.data.CallbackData;
 import com.tornerex.lib.http.data.ReqReply;
 import com.tornerex.lib.http.data.SBasicNameValuePair;
@@ -18,6 +19,7 @@ import java.util.List;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
@@ -204,8 +206,8 @@ public abstract class AbstractProxy implements IProxy
         catch (ProxyException e)
         {
             replyData = new ReqReply();
-            // 2002 marks a connection-level failure, as opposed to a server reply code.
-            replyData.setCode(2002);
+            // A connection-level failure, as opposed to a server reply code.
+            replyData.setCode(ResultCode.REQUEST_CODE_ERR_REQUEST);
             replyData.setException(e);
             replyData.setProxyId(proxyId);
             onResult(replyData);
@@ -224,11 +226,11 @@ public abstract class AbstractProxy implements IProxy
         }
         catch (ProxyException e) //此处处理的是http连接异常
         {
-            replyData.setCode(2002);
+            replyData.setCode(ResultCode.REQUEST_CODE_ERR_REQUEST);
             replyData.setException(e);
         }
         
-        // A parsed response replaces replyData, so the 2002 code is set only when getResponse
+        // A parsed response replaces replyData, so the request error code is set only when getResponse
         // threw.
         if (response != null)
         {
@@ -343,7 +345,7 @@ public abstract class AbstractProxy implements IProxy
             }
             
             HttpResponse httpResponse = httpClient.execute(httpGet);
-            if (200 == httpResponse.getStatusLine().getStatusCode())
+            if (HttpStatus.SC_OK == httpResponse.getStatusLine().getStatusCode())
             {
                 HttpEntity httpEntity = httpResponse.getEntity();   
                 

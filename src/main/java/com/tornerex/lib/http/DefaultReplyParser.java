@@ -5,6 +5,7 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+import com.tornerex.lib.http.config.ResultCode;
 import com.tornerex.lib.http.data.ReqReply;
 import com.tornerex.lib.util.Logger;
 
@@ -84,14 +85,13 @@ public class DefaultReplyParser implements IReplyParser, Comparator<Integer>
             {
                 e.printStackTrace();
                 Logger.log(Logger.SCOPE.PROXY, "IndexOutOfBoundsException json string:" + resultStr);
-                // 2004 marks a reply that could not be parsed.
-                data.setCode(2004);
+                data.setCode(ResultCode.REQUEST_CODE_ERR_JSON);
             }
             catch (NumberFormatException e)
             {
                 e.printStackTrace();
                 Logger.log(Logger.SCOPE.PROXY, "NumberFormatException json string:" + resultStr);
-                data.setCode(2004);
+                data.setCode(ResultCode.REQUEST_CODE_ERR_JSON);
             }
             
             index.clear();

@@ -10,6 +10,7 @@ import com.android.volley.toolbox.HurlStack;
 import com.tornerex.lib.http.AbstractModel;
 import com.tornerex.lib.http.AbstractProxy;
 import com.tornerex.lib.http.AbstractProxyId;
+import com.tornerex.lib.http.config.ResultCode;
 import com.tornerex.lib.http.data.ReqReply;
 import com.tornerex.lib.util.ApplicationUtil;
 import com.tornerex.lib.util.Logger;
@@ -122,21 +123,21 @@ public class VolleyProxy extends AbstractProxy implements Response.ErrorListener
 			}
 			
 			Logger.log(Logger.SCOPE.NETWORK, "syncSendData response " + responseString);
-	        // Both failure paths below return code 2002 with the error wrapped, instead of
+	        // Both failure paths below return REQUEST_CODE_ERR_REQUEST with the error wrapped, instead of
 	        // throwing.
 	        reply = replyParser.parser(responseString);
 	        reply.setProxyId(proxyId);
 	        return reply;
 		} catch (UnsupportedEncodingException e) {
 			reply = new ReqReply();
-			reply.setCode(2002);  //Volley error
+			reply.setCode(ResultCode.REQUEST_CODE_ERR_REQUEST);  //Volley error
 			TornerexException ex = new TornerexException(proxyId, "VolleyError", e);
 			reply.setException(ex);
 			reply.setProxyId(proxyId);
 			return reply;
 		} catch (VolleyError e) {
 			reply = new ReqReply();
-			reply.setCode(2002);  //Volley error
+			reply.setCode(ResultCode.REQUEST_CODE_ERR_REQUEST);  //Volley error
 			TornerexException ex = new TornerexException(proxyId, "VolleyError", e);
 			reply.setException(ex);
 			reply.setProxyId(proxyId);
@@ -215,14 +216,14 @@ public class VolleyProxy extends AbstractProxy implements Response.ErrorListener
 	}
 
 	/**
-	 * A failure is reported through onResult with code 2002, the same as a synchronous error.
+	 * A failure is reported through onResult with REQUEST_CODE_ERR_REQUEST, the same as a synchronous error.
 	 */
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		Logger.log(Logger.SCOPE.NETWORK, "Volley Proxy onResponse " + Thread.currentThread().getName());
 		Logger.log(Logger.SCOPE.NETWORK, "Volley Proxy onErrorResponse ");
 		ReqReply reply = new ReqReply();
-		reply.setCode(2002);	//Volley error
+		reply.setCode(ResultCode.REQUEST_CODE_ERR_REQUEST);	//Volley error
 		TornerexException ex = new TornerexException(proxyId, "VolleyError", error);
 		reply.setException(ex);
 		reply.setProxyId(proxyId);
