@@ -1,5 +1,13 @@
 package com.tornerex.lib.http;
 
+import static com.tornerex.lib.http.config.ConfigHttp.APACHE_CONNECT_TIMEOUT;
+import static com.tornerex.lib.http.config.ConfigHttp.APACHE_MAX_ROUTE_CONNETIONS;
+import static com.tornerex.lib.http.config.ConfigHttp.APACHE_MAX_TOTAL_CONNETIONS;
+import static com.tornerex.lib.http.config.ConfigHttp.APACHE_READ_TIMEOUT;
+import static com.tornerex.lib.http.config.ConfigHttp.APACHE_READ_TIMEOUT_FOR_UPLOAD;
+import static com.tornerex.lib.http.config.ConfigHttp.APACHE_RETRY_COUNT;
+import static com.tornerex.lib.http.config.ConfigHttp.APACHE_WAIT_TIMEOUT;
+
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.conn.ClientConnectionManager;
@@ -49,12 +57,12 @@ public class HttpClientConnectionManager
         HttpProtocolParams.setVersion(httpParams, HttpVersion.HTTP_1_1);
         // At most 5 connections in total and 3 per host. A request waits up to 25 s for a free
         // connection, 20 s to connect and 30 s per read.
-        ConnManagerParams.setMaxTotalConnections(httpParams, 5);
-        ConnPerRouteBean connPerRoute = new ConnPerRouteBean(3);
+        ConnManagerParams.setMaxTotalConnections(httpParams, APACHE_MAX_TOTAL_CONNETIONS);
+        ConnPerRouteBean connPerRoute = new ConnPerRouteBean(APACHE_MAX_ROUTE_CONNETIONS);
         ConnManagerParams.setMaxConnectionsPerRoute(httpParams, connPerRoute);
-        ConnManagerParams.setTimeout(httpParams, 25000);
-        HttpConnectionParams.setConnectionTimeout(httpParams, 20000);
-        HttpConnectionParams.setSoTimeout(httpParams, 30000);
+        ConnManagerParams.setTimeout(httpParams, APACHE_WAIT_TIMEOUT);
+        HttpConnectionParams.setConnectionTimeout(httpParams, APACHE_CONNECT_TIMEOUT);
+        HttpConnectionParams.setSoTimeout(httpParams, APACHE_READ_TIMEOUT);
 
         SchemeRegistry registry = new SchemeRegistry();
         registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
@@ -64,13 +72,13 @@ public class HttpClientConnectionManager
         
         httpParamsForUpload = new BasicHttpParams();
         HttpProtocolParams.setVersion(httpParamsForUpload, HttpVersion.HTTP_1_1);
-        ConnManagerParams.setMaxTotalConnections(httpParamsForUpload, 5);
-        ConnPerRouteBean paramsForUpload = new ConnPerRouteBean(3);
+        ConnManagerParams.setMaxTotalConnections(httpParamsForUpload, APACHE_MAX_TOTAL_CONNETIONS);
+        ConnPerRouteBean paramsForUpload = new ConnPerRouteBean(APACHE_MAX_ROUTE_CONNETIONS);
         ConnManagerParams.setMaxConnectionsPerRoute(httpParamsForUpload, paramsForUpload);
-        ConnManagerParams.setTimeout(httpParamsForUpload, 25000);
-        HttpConnectionParams.setConnectionTimeout(httpParamsForUpload, 20000);
+        ConnManagerParams.setTimeout(httpParamsForUpload, APACHE_WAIT_TIMEOUT);
+        HttpConnectionParams.setConnectionTimeout(httpParamsForUpload, APACHE_CONNECT_TIMEOUT);
         // Uploads get a 60 s read timeout; everything else matches the regular pool.
-        HttpConnectionParams.setSoTimeout(httpParamsForUpload, 60000);
+        HttpConnectionParams.setSoTimeout(httpParamsForUpload, APACHE_READ_TIMEOUT_FOR_UPLOAD);
 
         SchemeRegistry registryForUpload = new SchemeRegistry();
         registryForUpload.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
@@ -102,7 +110,7 @@ public class HttpClientConnectionManager
         DefaultHttpClient httpClt = new DefaultHttpClient(connectionManagerForUpload, httpParamsForUpload);
         // Up to 3 retries, including requests that were already sent, so a non-idempotent POST may
         // reach the server more than once.
-        DefaultHttpRequestRetryHandler retryHandler = new DefaultHttpRequestRetryHandler(3, true);
+        DefaultHttpRequestRetryHandler retryHandler = new DefaultHttpRequestRetryHandler(APACHE_RETRY_COUNT, true);
         httpClt.setHttpRequestRetryHandler(retryHandler);
         return httpClt;
     }
@@ -111,7 +119,7 @@ public class HttpClientConnectionManager
     {
         // A new client is made on every call, but all of them share the pooled connection manager.
         DefaultHttpClient httpClt = new DefaultHttpClient(connectionManager, httpParams);
-        DefaultHttpRequestRetryHandler retryHandler = new DefaultHttpRequestRetryHandler(3, true);
+        DefaultHttpRequestRetryHandler retryHandler = new DefaultHttpRequestRetryHandler(APACHE_RETRY_COUNT, true);
         httpClt.setHttpRequestRetryHandler(retryHandler);
         return httpClt;
     }

@@ -32,8 +32,8 @@ public class HttpURLRequestConnection {
 		conn = (HttpURLConnection) url.openConnection();
 		conn.setConnectTimeout(HTTPURLCONNECTION_CONNECT_TIME_OUT);
 		conn.setReadTimeout(HTTPURLCONNECTION_READ_TIME_OUT);
-		// Keep-Alive is only requested on SDK level 8 and above.
-		if (Build.VERSION.SDK_INT >= 8) {
+		// Keep-Alive is only requested from Froyo on.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			conn.setRequestProperty("Connection", "Keep-Alive");
 		}
 		return conn;
@@ -171,7 +171,7 @@ public class HttpURLRequestConnection {
 		conn.setUseCaches(false);
 		conn.setDoInput(true);
 		conn.setDoOutput(true);
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			conn.setRequestProperty("Connection", "Keep-Alive");
 		}
 
@@ -339,7 +339,7 @@ public class HttpURLRequestConnection {
 		conn.setUseCaches(false);
 		conn.setDoInput(true);
 		conn.setDoOutput(true);
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			conn.setRequestProperty("Connection", "Keep-Alive");
 		}
 

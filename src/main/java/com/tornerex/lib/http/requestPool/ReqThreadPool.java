@@ -2,6 +2,7 @@ package com.tornerex.lib.http.requestPool;
 
 import com.tornerex.lib.http.AbstractProxyId;
 import com.tornerex.lib.http.IProxy;
+import com.tornerex.lib.http.config.ConfigHttp;
 import com.tornerex.lib.util.Logger;
 
 import java.util.Collections;
@@ -261,7 +262,7 @@ public class ReqThreadPool
 	{
 		int taskQueueSize = this.getTaskQueueSize();
 		Logger.log(Logger.SCOPE.NETWORK, param + "task queue size: " + taskQueueSize);
-		if (taskQueueSize >= 20)
+		if (taskQueueSize >= ConfigHttp.REQ_WARNING_TASK_QUEUE_SIZE)
 		{
 			Logger.log(Logger.SCOPE.NETWORK, "too many task in list!!!");
 		}

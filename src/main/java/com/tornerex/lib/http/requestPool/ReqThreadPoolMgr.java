@@ -2,6 +2,7 @@ package com.tornerex.lib.http.requestPool;
 
 import com.tornerex.lib.http.AbstractProxyId;
 import com.tornerex.lib.http.IProxy;
+import com.tornerex.lib.http.config.ConfigHttp;
 import com.tornerex.lib.util.Logger;
 
 /**
@@ -16,9 +17,9 @@ public class ReqThreadPoolMgr
 	 */
 	protected static ReqThreadPoolMgr inst = null;
 	
-	protected ReqThreadPool multiplePool = new ReqThreadPool(2);
+	protected ReqThreadPool multiplePool = new ReqThreadPool(ConfigHttp.REQ_DEFAULT_MUTIPLEPOOL_SIZE);
 	
-	protected ReqThreadPool singlePool = new ReqThreadPool(1);
+	protected ReqThreadPool singlePool = new ReqThreadPool(ConfigHttp.REQ_DEFAULT_SINGLEPOOL_SIZE);
 	
 	protected boolean isDestroyed = false;
 
