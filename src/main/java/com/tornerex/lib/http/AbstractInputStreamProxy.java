@@ -296,16 +296,16 @@ public abstract class AbstractInputStreamProxy implements IProxy {
         return callbackData;
     }
 
-    public void setCallbackData(CallbackData temp) {
-        callbackData = temp;
+    public void setCallbackData(CallbackData data) {
+        callbackData = data;
     }
 
     protected void L(String s) {
         Logger.log(Logger.SCOPE.PROXY, s);
     }
 
-    public void setReplyParser(IReplyParser temp) {
-        replyParser = temp;
+    public void setReplyParser(IReplyParser parser) {
+        replyParser = parser;
     }
 
     public enum REQUEST_METHOD {

@@ -108,7 +108,7 @@ public abstract class AbstractInputStreamRequestModel {
         }
     }
 
-    protected void sendProxy(IProxy proxy, int priority, boolean addInFront) {
-        ReqThreadPoolMgr.getInst().addTaskToPool(proxy, priority, addInFront);
+    protected void sendProxy(IProxy proxy, int pos, boolean isMultiple) {
+        ReqThreadPoolMgr.getInst().addTaskToPool(proxy, pos, isMultiple);
     }
 }

@@ -117,28 +117,28 @@ public abstract class AbstractModel implements IModel
     
     /**
      * Volley proxies go to the Volley helper; every other proxy goes to the shared thread pool. A
-     * taskid of -1 means the caller gave no task id.
+     * pos of -1 puts the proxy at the end of the queue.
      */
-    protected void sendProxy(IProxy proxy, int taskid, boolean isNewTask)
+    protected void sendProxy(IProxy proxy, int pos, boolean isMultiple)
     {
         if (VolleyModelHelper.isVolleyProxy(proxy))
         {
-            VolleyModelHelper.sendProxy((VolleyProxy)proxy, taskid, isNewTask);
+            VolleyModelHelper.sendProxy((VolleyProxy)proxy, pos, isMultiple);
         }
         else
         {
-            ReqThreadPoolMgr.getInst().addTaskToPool(proxy, taskid, isNewTask);
+            ReqThreadPoolMgr.getInst().addTaskToPool(proxy, pos, isMultiple);
         }
     }
     
-    protected void sendProxy(IProxy proxy, int taskid)
+    protected void sendProxy(IProxy proxy, int pos)
     {
-        sendProxy(proxy, taskid, true);
+        sendProxy(proxy, pos, true);
     }
     
-    protected void sendProxy(IProxy proxy, boolean isNewTask)
+    protected void sendProxy(IProxy proxy, boolean isMultiple)
     {
-        sendProxy(proxy, -1, isNewTask);
+        sendProxy(proxy, -1, isMultiple);
     }
     
     protected void sendProxy(IProxy proxy)

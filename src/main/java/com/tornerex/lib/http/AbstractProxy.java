@@ -303,7 +303,7 @@ public abstract class AbstractProxy implements IProxy
         // Upload requests also use the regular pool here, with its 30 s socket timeout; the upload
         // client is never used.
         HttpClient httpClient = HttpClientConnectionManager.getInst().getConn();
-        HttpRequestBase httpGet;
+        HttpRequestBase httpMethod;
 
         try
         {
@@ -315,10 +315,10 @@ public abstract class AbstractProxy implements IProxy
                     sbUrl.append(postBodyString);
                 }
                 L("getResponseByHttpClient = " + sbUrl.toString());
-                httpGet = new HttpGet(sbUrl.toString());
+                httpMethod = new HttpGet(sbUrl.toString());
                 if (isGzip)
                 {
-                    httpGet.setHeader("Accept-Encoding", "gzip");
+                    httpMethod.setHeader("Accept-Encoding", "gzip");
                 }
             }
             else 
@@ -341,10 +341,10 @@ public abstract class AbstractProxy implements IProxy
                         httpPost.setEntity(getEntityForUpload());
                     }
                 }
-                httpGet = httpPost;
+                httpMethod = httpPost;
             }
             
-            HttpResponse httpResponse = httpClient.execute(httpGet);
+            HttpResponse httpResponse = httpClient.execute(httpMethod);
             if (HttpStatus.SC_OK == httpResponse.getStatusLine().getStatusCode())
             {
                 HttpEntity httpEntity = httpResponse.getEntity();   

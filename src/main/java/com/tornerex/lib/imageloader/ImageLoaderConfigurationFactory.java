@@ -104,7 +104,7 @@ public class ImageLoaderConfigurationFactory
 				.cacheInMemory(cacheInMemory).bitmapConfig(config)
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.resetViewBeforeLoading(true)
-				.displayer(getTornerexFadeInBitmapDisplayer());
+				.displayer(getDefaultBitmapDisplayer());
 		return builder.build();
 	}
 
@@ -129,9 +129,9 @@ public class ImageLoaderConfigurationFactory
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 		if (isRes)
 		{
-			ColorDrawable columnBgDrawable = new ColorDrawable(placeHolderResId);
-			builder.showImageOnLoading(columnBgDrawable);
-			builder.showImageOnFail(columnBgDrawable);
+			ColorDrawable placeHolderDrawable = new ColorDrawable(placeHolderResId);
+			builder.showImageOnLoading(placeHolderDrawable);
+			builder.showImageOnFail(placeHolderDrawable);
 		}
 		else
 		{
@@ -141,7 +141,7 @@ public class ImageLoaderConfigurationFactory
 		builder.cacheOnDisk(cacheInDisk)
 				.cacheInMemory(cacheInMemory).bitmapConfig(Bitmap.Config.RGB_565)
 				.resetViewBeforeLoading(true)
-				.displayer(getTornerexFadeInBitmapDisplayer());
+				.displayer(getDefaultBitmapDisplayer());
 		return builder.build();
 	}
 	
@@ -151,7 +151,7 @@ public class ImageLoaderConfigurationFactory
 		builder.cacheOnDisk(cacheInDisk)
 				.cacheInMemory(cacheInMemory).bitmapConfig(Bitmap.Config.RGB_565)
 				.resetViewBeforeLoading(true)
-				.displayer(getTornerexFadeInBitmapDisplayer());
+				.displayer(getDefaultBitmapDisplayer());
 		return builder.build();
 	}
 	
@@ -176,11 +176,11 @@ public class ImageLoaderConfigurationFactory
 		builder.cacheOnDisk(cacheInDisk)
 				.cacheInMemory(cacheInMemory).bitmapConfig(config)
 				.resetViewBeforeLoading(true)
-				.displayer(getTornerexFadeInBitmapDisplayer());
+				.displayer(getDefaultBitmapDisplayer());
 		return builder.build();
 	}
 
-	private BitmapDisplayer getTornerexFadeInBitmapDisplayer()
+	private BitmapDisplayer getDefaultBitmapDisplayer()
 	{
 		return DefaultConfigurationFactory.createBitmapDisplayer();
 	}

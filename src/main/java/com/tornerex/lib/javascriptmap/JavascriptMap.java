@@ -118,9 +118,9 @@ public class JavascriptMap
 	 * Fits the view to all the points; the stored center is not updated, because the resulting
 	 * center is only known once the page calls back.
 	 */
-	public void panTo(LatLng[] pointz)
+	public void panTo(LatLng[] points)
 	{
-		mWebView.loadUrl("javascript:fitBounds("+GsonUtil.toGson(pointz)+")");
+		mWebView.loadUrl("javascript:fitBounds("+GsonUtil.toGson(points)+")");
 	}
 	
 	public double  getCenterLat()
