@@ -2,7 +2,6 @@ package com.tornerex.lib.http;
 
 import com.tornerex.lib.http.config.ResultCode;
 import com.tornerex.lib.http.data.CallbackData;
-import com.tornerex.lib.http.data.ReqReply;
 import com.tornerex.lib.http.data.ReqStreamReply;
 import com.tornerex.lib.http.data.SBasicNameValuePair;
 import com.tornerex.lib.http.exception.ProxyException;
@@ -137,15 +136,13 @@ public abstract class AbstractInputStreamProxy implements IProxy {
     }
 
     /**
-     * Returns null on failure; the error reply is built but never returned.
+     * Returns null on failure.
      */
     public InputStream syncSendData() {
         InputStream successIs = null;
-        ReqReply errorReply = new ReqReply();
         try {
             successIs = getResponse();
         } catch (ProxyException e) {
-            errorReply.setCode(ResultCode.REQUEST_CODE_ERR_REQUEST);
         }
         return successIs;
     }

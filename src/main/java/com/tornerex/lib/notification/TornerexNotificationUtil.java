@@ -181,9 +181,8 @@ public class TornerexNotificationUtil {
 	 * @param actions
 	 */
 	public static void showBigTextNotification(Context context,String sTitle,String sContent,int smallIcon,String photoUrl,boolean isSound,boolean isVibrate,int[] lights,int requestCode,Intent intent,TornerexNotificationAction...actions) {
-		// Declared as the base type, so the cast is needed to reach the big text setter.
-		TornerexNotification notification = new BigTextNotification(context);
-		((BigTextNotification)notification).setBigContentText(sContent);//大文本
+		BigTextNotification notification = new BigTextNotification(context);
+		notification.setBigContentText(sContent);//大文本
 
 		// The collapsed view shows the same text as the expanded one.
 		notification.setContentTitle(sTitle).setContentText(sContent).setSmallIcon(smallIcon);

@@ -65,8 +65,7 @@ public class ReqThreadPool
 		Logger.log(Logger.SCOPE.PROXY, "addTask2Queue");
 		if(taskList == null || proxy == null)
 			return false;
-		boolean shoudDicardProxy = proxy.shouldDiscardProxy(proxy.getProxyId());
-		if(!shoudDicardProxy)
+		if(!proxy.shouldDiscardProxy(proxy.getProxyId()))
 		{
 			Logger.log(Logger.SCOPE.PROXY, "shoud not discard");
 			// A pos outside 0..size-1 appends; pos equal to size also appends, with the same

@@ -42,8 +42,7 @@ public class VolleyProxy extends AbstractProxy implements Response.ErrorListener
 	}
 
 	public void prepareVolleyRequest(){
-		boolean shoudDicardProxy = shouldDiscardProxy(proxyId);
-		if(!shoudDicardProxy){
+		if(!shouldDiscardProxy(proxyId)){
 			Logger.log(Logger.SCOPE.NETWORK, "VolleyProxy prepareVolleyRequest ");
 			Logger.log(Logger.SCOPE.NETWORK,this.getProxyIdInfo());
 			Logger.log(Logger.SCOPE.NETWORK, this.getRequestGetMethodUrlForDebug());
