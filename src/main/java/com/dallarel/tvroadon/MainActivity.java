@@ -519,7 +519,7 @@ public class MainActivity
 	public void onHandleData(AbstractProxyId id) {
 		switch(id.getCmd()) {
 		// 启动画面数据
-		case 9:
+		case RequestCommand.CMD_SPLASH:
 			// Splash data arriving after the splash has ended is dropped, so a late response
 			// cannot display an image.
 			if(splash.isLoading()) {

@@ -23,27 +23,27 @@ public class CommandID extends AbstractProxyId implements RequestCommand, Reques
 		}
 		try {
 			switch (cmd) {
-				case 1:
-				case 2:
-				case 3:
+				case CMD_GET_PLAZA:
+				case CMD_UPDATE_PLAZA:
+				case CMD_MORE_PLAZA:
 					url = "http://app.tvserver.example/demo27/php/plaza.php";
 					break;
 					
-				case 4:
-				case 6:
+				case CMD_GET_FULL_TOUR:
+				case CMD_GET_MY_PROFILE:
 					url = "http://app.tvserver.example/demo27/php/formAction.php";
 					break;
 			
-				case 5:
+				case CMD_LOGIN:
 					url = "http://app.tvserver.example/demo27/php/loginAction.php";
 					break;
 					
-				case 7:
-				case 8:
+				case CMD_GET_MY_TOURS:
+				case CMD_GET_MORE_MY_TOURS:
 					url = "http://app.tvserver.example/demo27/php/tourAction.php";
 					break;
 					
-				case 9:
+				case CMD_SPLASH:
 					url = "http://app.tvserver.example/demo27/php/bannerAction.php";
 					break;
 					

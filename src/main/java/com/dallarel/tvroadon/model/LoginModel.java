@@ -2,6 +2,7 @@ package com.dallarel.tvroadon.model;
 
 import android.text.TextUtils;
 
+import com.dallarel.tvroadon.RequestCommand;
 import com.dallarel.tvroadon.bean.LoginInfo;
 import com.dallarel.tvroadon.proxy.LoginProxy;
 import com.dallarel.util.AccountConfig;
@@ -22,7 +23,7 @@ public class LoginModel extends AbstractReqModel<LoginInfo>{
 	protected void handleData(AbstractProxyId proxyId, LoginInfo response,
 			CallbackData callbackData) {
 		switch (proxyId.getCmd()) {
-		case 5:
+		case RequestCommand.CMD_LOGIN:
 			AccountConfig.saveUserToken(response.token);
 			AccountConfig.saveUserId(response.user.userid);
 			AccountConfig.saveNickname(response.user.nickname);
@@ -38,7 +39,7 @@ public class LoginModel extends AbstractReqModel<LoginInfo>{
 	public InputError attemptLogin(String username, String password) {
 		InputError result = checkUserInputLogin(username, password, false);
 		if (result == InputError.NONE) {
-			proxyId = new CommandID(5);
+			proxyId = new CommandID(RequestCommand.CMD_LOGIN);
 			LoginProxy loginProxy = new LoginProxy(AbstractProxy.REQUEST_METHOD.APACHE_POST, this, proxyId);
 			loginProxy.login(username, password, DeviceConfig.getDeviceUniqueId());
 			sendProxy(loginProxy);
@@ -47,7 +48,7 @@ public class LoginModel extends AbstractReqModel<LoginInfo>{
 	}
 	
 	public void getMyProfile() {
-		proxyId = new CommandID(6);
+		proxyId = new CommandID(RequestCommand.CMD_GET_MY_PROFILE);
 		LoginProxy loginProxy = new LoginProxy(AbstractProxy.REQUEST_METHOD.APACHE_POST, this, proxyId);
 		loginProxy.getMyProfile();
 		sendProxy(loginProxy);

@@ -1,5 +1,6 @@
 package com.dallarel.tvroadon.model;
 
+import com.dallarel.tvroadon.RequestCommand;
 import com.dallarel.tvroadon.bean.light.LightTourHead;
 import com.dallarel.tvroadon.proxy.MyToursProxy;
 import com.dallarel.util.AccountConfig;
@@ -19,8 +20,8 @@ public class MyToursModel extends AbstractReqModel<LightTourHead[]> {
     @Override
     protected void handleData(AbstractProxyId proxyId, LightTourHead[] res, CallbackData callbackData) {
         switch (proxyId.getCmd()) {
-        case 7:
-        case 8:
+        case RequestCommand.CMD_GET_MY_TOURS:
+        case RequestCommand.CMD_GET_MORE_MY_TOURS:
         	totalResponseLength += reqLength;
         	needMore = res != null && res.length != 0 && res.length >= reqLength;
         	break;
@@ -35,7 +36,7 @@ public class MyToursModel extends AbstractReqModel<LightTourHead[]> {
 			return false;
 		}
 	    totalResponseLength = 0;
-	    proxyId = new CommandID(7);
+	    proxyId = new CommandID(RequestCommand.CMD_GET_MY_TOURS);
 	    MyToursProxy proxy = new MyToursProxy(AbstractProxy.REQUEST_METHOD.APACHE_GET, this, proxyId);
 	    proxy.refresh(0, userId, reqLength, 1);
 	    sendProxy(proxy);
@@ -52,7 +53,7 @@ public class MyToursModel extends AbstractReqModel<LightTourHead[]> {
 			return false;
 		}
 		
-		proxyId = new CommandID(8);
+		proxyId = new CommandID(RequestCommand.CMD_GET_MORE_MY_TOURS);
 	    MyToursProxy proxy = new MyToursProxy(AbstractProxy.REQUEST_METHOD.APACHE_GET, this, proxyId);
 	    proxy.getMore(totalResponseLength, userId, reqLength);
 	    sendProxy(proxy);

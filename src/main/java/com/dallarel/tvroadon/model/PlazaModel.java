@@ -1,5 +1,6 @@
 package com.dallarel.tvroadon.model;
 
+import com.dallarel.tvroadon.RequestCommand;
 import com.dallarel.tvroadon.bean.PlazaHead;
 import com.dallarel.tvroadon.proxy.PlazaProxy;
 import com.dallarel.tvroadon.response.PlazaResponse;
@@ -20,7 +21,7 @@ public class PlazaModel extends AbstractListModel<PlazaHead, PlazaResponse>{
     }
     
     public void getPlaza() {
-    	proxyId = new CommandID(1);
+    	proxyId = new CommandID(RequestCommand.CMD_GET_PLAZA);
 	    PlazaProxy proxy = new PlazaProxy(AbstractProxy.REQUEST_METHOD.APACHE_GET, this, proxyId);
 	    proxy.getPlaza(1, reqLength, 0);
 	    sendProxy(proxy, 0);
@@ -30,11 +31,11 @@ public class PlazaModel extends AbstractListModel<PlazaHead, PlazaResponse>{
 	protected void handleSrcData(AbstractProxyId proxyId, PlazaHead[] list,
 			CallbackData callbackData) {
 		switch (proxyId.getCmd()) {
-		case 1:
-		case 2:
+		case RequestCommand.CMD_GET_PLAZA:
+		case RequestCommand.CMD_UPDATE_PLAZA:
 			srcData.clear();
 			// fall through: a fresh list is filled the same way as a further page
-		case 3:
+		case RequestCommand.CMD_MORE_PLAZA:
 			needMore = true;
 			if (list == null || list.length == 0) {
 				needMore = false;
@@ -51,7 +52,7 @@ public class PlazaModel extends AbstractListModel<PlazaHead, PlazaResponse>{
 	}
 
 	public void update() {
-		proxyId = new CommandID(2);
+		proxyId = new CommandID(RequestCommand.CMD_UPDATE_PLAZA);
 	    PlazaProxy proxy = new PlazaProxy(AbstractProxy.REQUEST_METHOD.APACHE_GET, this, proxyId);
 	    proxy.getPlaza(1, reqLength, 0);
 	    sendProxy(proxy, 0);
@@ -62,7 +63,7 @@ public class PlazaModel extends AbstractListModel<PlazaHead, PlazaResponse>{
 			update();
 			return;
 		}
-		proxyId = new CommandID(3);
+		proxyId = new CommandID(RequestCommand.CMD_MORE_PLAZA);
 	    PlazaProxy proxy = new PlazaProxy(AbstractProxy.REQUEST_METHOD.APACHE_GET, this, proxyId);
 	    proxy.getPlaza(0, reqLength, srcData.get(srcData.size()-1).id);
 	    sendProxy(proxy, 0);

@@ -1,5 +1,6 @@
 package com.dallarel.tvroadon.model;
 
+import com.dallarel.tvroadon.RequestCommand;
 import com.dallarel.tvroadon.bean.SplashSlice;
 import com.dallarel.tvroadon.proxy.SplashProxy;
 import com.dallarel.tvroadon.response.SplashResponse;
@@ -16,8 +17,8 @@ public class SplashModel extends AbstractReqModel<SplashResponse> {
 	}
 	
 	public void requestSplash() {
-		// Command 9 tags this request; handleData and callers match on the same number.
-		proxyId = new CommandID(9);
+		// CMD_SPLASH tags this request; handleData and callers match on it.
+		proxyId = new CommandID(RequestCommand.CMD_SPLASH);
 		SplashProxy proxy = new SplashProxy(AbstractProxy.REQUEST_METHOD.APACHE_GET, this, proxyId);
 		proxy.requestSplash();
 		sendProxy(proxy);
@@ -28,7 +29,7 @@ public class SplashModel extends AbstractReqModel<SplashResponse> {
 			CallbackData requestData) {
 		int cmd = proxyId.getCmd();
 		switch (cmd) {
-		case 9:
+		case RequestCommand.CMD_SPLASH:
 			break;
 		default:
 			break;

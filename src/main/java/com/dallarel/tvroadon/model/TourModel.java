@@ -1,5 +1,6 @@
 package com.dallarel.tvroadon.model;
 
+import com.dallarel.tvroadon.RequestCommand;
 import com.dallarel.tvroadon.bean.Record;
 import com.dallarel.tvroadon.proxy.TourProxy;
 import com.dallarel.tvroadon.response.TourResponse;
@@ -35,10 +36,10 @@ public class TourModel extends AbstractReqModel<TourResponse> {
 	 *            要查询的行程ID
 	 */
 	public void getFullTour(long tid) {
-		proxyId = new CommandID(4);
+		proxyId = new CommandID(RequestCommand.CMD_GET_FULL_TOUR);
 		TourProxy proxy = new TourProxy(AbstractProxy.REQUEST_METHOD.APACHE_GET, this, proxyId);
 		proxy.getFullTour(tid);
-		// Command 4 must match the cmd that callers check for in their handlers.
+		// CMD_GET_FULL_TOUR must match the cmd that callers check for in their handlers.
 		sendProxy(proxy, 0);
 	}
 

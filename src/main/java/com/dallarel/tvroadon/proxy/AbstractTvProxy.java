@@ -2,6 +2,7 @@ package com.dallarel.tvroadon.proxy;
 
 import com.dallarel.tvroadon.DallarelApplication;
 import com.dallarel.tvroadon.model.CommandID;
+import com.dallarel.tvroadon.model.ServerErrorConstant;
 import com.dallarel.util.AccountConfig;
 import com.dallarel.util.AppVersionUtil;
 import com.dallarel.util.DeviceConfig;
@@ -71,7 +72,7 @@ public abstract class AbstractTvProxy extends VolleyProxy {
 
     protected void onResult(ReqReply reply) {
         // 错误码 4：token 失效，清除登录信息
-        if (!reply.isOK() && reply.getCode() == 4) {
+        if (!reply.isOK() && reply.getCode() == ServerErrorConstant.ERR_NOTLOGIN) {
             AccountConfig.clearWhenLogoutOrTokenInvalid();
         }
         super.onResult(reply);

@@ -15,8 +15,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dallarel.tvroadon.R;
+import com.dallarel.tvroadon.RequestCommand;
 import com.dallarel.tvroadon.framework.DallarelFragment;
 import com.dallarel.tvroadon.model.LoginModel;
+import com.dallarel.tvroadon.model.ServerErrorConstant;
 import com.dallarel.tvroadon.widget.ContentLayout;
 import com.dallarel.tvroadon.widget.LoadingView;
 import com.dallarel.tvroadon.widget.SnailLoadingView;
@@ -207,8 +209,8 @@ public class LoginFragment extends DallarelFragment {
 		// loading state.
 		showProgress(false);
 		switch (proxyId.getCmd()) {
-		// Command 5 is the login reply; only that reply notifies the host activity.
-		case 5:
+		// Only the login reply notifies the host activity.
+		case RequestCommand.CMD_LOGIN:
 			onLoginSuccess();
 			break;
 		default:
@@ -220,8 +222,8 @@ public class LoginFragment extends DallarelFragment {
 	public void onHandleErr(AbstractProxyId proxyId, int errorCode, String msg) {
 		showProgress(false);
 		switch (errorCode) {
-		// Error code 4 ends the progress but shows no message on the password field.
-		case 4:
+		// A not-logged-in error ends the progress but shows no message on the password field.
+		case ServerErrorConstant.ERR_NOTLOGIN:
 			break;
 		default:
 			// Every other error is shown on the password field and focus moves there so the user

@@ -13,11 +13,13 @@ import android.widget.TextView;
 import at.technikum.mti.fancycoverflow.FancyCoverFlow;
 
 import com.dallarel.tvroadon.R;
+import com.dallarel.tvroadon.RequestCommand;
 import com.dallarel.tvroadon.bean.PlazaHead;
 import com.dallarel.tvroadon.bean.light.LightTourHead;
 import com.dallarel.tvroadon.framework.DallarelFragment;
 import com.dallarel.tvroadon.model.MyToursModel;
 import com.dallarel.tvroadon.model.PlazaModel;
+import com.dallarel.tvroadon.model.ServerErrorConstant;
 import com.dallarel.tvroadon.module.tour.TourActivity;
 import com.dallarel.tvroadon.storage.LightTourStorageUtil;
 import com.dallarel.tvroadon.widget.ContentLayout;
@@ -183,9 +185,9 @@ public class CoverFlowFragment extends DallarelFragment implements PlazaListAdap
 	            	loadingView.loading();
 	            	
 	            } else {
-	            	// Command 1 is also the load-more command that the adapter passes back through
+	            	// CMD_GET_PLAZA is also the load-more command that the adapter passes back through
 	            	// onLoadMore.
-	            	displayList(plazaModel.getSrcData(),plazaModel.needMore, 1);
+	            	displayList(plazaModel.getSrcData(),plazaModel.needMore, RequestCommand.CMD_GET_PLAZA);
 	            }
 	            break;
 	            
@@ -208,7 +210,7 @@ public class CoverFlowFragment extends DallarelFragment implements PlazaListAdap
 		            	requireLogin();
 		            }
 	        	} else {
-	        		displayList(myToursModel.getResponse(), myToursModel.needMore, 7);
+	        		displayList(myToursModel.getResponse(), myToursModel.needMore, RequestCommand.CMD_GET_MY_TOURS);
 	        	}
 	        	break;
         }
@@ -363,12 +365,10 @@ public class CoverFlowFragment extends DallarelFragment implements PlazaListAdap
 
 	@Override
     public void onHandleData(AbstractProxyId id) {
-        // Command numbers: 1 and 2 are plaza loads, 3 is a plaza page appended through
-        // setPlazaData, 7 is the first my-tours load, and 8 is a my-tours page. The first argument
-        // to onUpdateList is the tab index: 0 for plaza, 1 for fav, 2 for mine.
+        // The first argument to onUpdateList is the tab index: 0 for plaza, 1 for fav, 2 for mine.
         switch (id.getCmd()) {
-	        case 1:
-	        case 2:
+	        case RequestCommand.CMD_GET_PLAZA:
+	        case RequestCommand.CMD_UPDATE_PLAZA:
 				if (plazaModel.getSrcData() != null && !plazaModel.getSrcData().isEmpty()) {
 					if (mListener != null) {
 						mListener.onUpdateList(0, true);
@@ -383,7 +383,7 @@ public class CoverFlowFragment extends DallarelFragment implements PlazaListAdap
 				}
 	            break;
 	            
-			case 3:
+			case RequestCommand.CMD_MORE_PLAZA:
 				adapter.setPlazaData(plazaModel.getSrcData(),plazaModel.needMore);
 				adapter.setOnLoadMoreListener(this, id.getCmd());
 				// Focus is restored to the view recorded in onLoadMore, because replacing the
@@ -391,7 +391,7 @@ public class CoverFlowFragment extends DallarelFragment implements PlazaListAdap
 				currentFocusedView.requestFocus();
 	            break;
 	            
-			case 7:
+			case RequestCommand.CMD_GET_MY_TOURS:
 				if (myToursModel.getResponse() != null && myToursModel.getResponse().length != 0) {
 				    loadingView.ok();
 				    if (mListener != null) {
@@ -406,7 +406,7 @@ public class CoverFlowFragment extends DallarelFragment implements PlazaListAdap
 				}
 	            break;
 	           
-			case 8:
+			case RequestCommand.CMD_GET_MORE_MY_TOURS:
                 adapter.setMoreData(myToursModel.getResponse(), myToursModel.needMore);
                 adapter.setOnLoadMoreListener(this, id.getCmd());
                 break;
@@ -416,19 +416,19 @@ public class CoverFlowFragment extends DallarelFragment implements PlazaListAdap
     @Override
     public void onHandleErr(AbstractProxyId id, int errCode, String errMsg) {
     	
-        // Error code 4 is routed to the login request, whatever the command was.
-        if (errCode == 4) {
+        // A not-logged-in error is routed to the login request, whatever the command was.
+        if (errCode == ServerErrorConstant.ERR_NOTLOGIN) {
             requireLogin();
         } else {
             switch (id.getCmd()) {
-	            case 1:
+	            case RequestCommand.CMD_GET_PLAZA:
 	            	loadingView.error();
 					if (mListener != null) {
 						mListener.onUpdateList(0, false);
 					}
 	            break;
 	            
-	        	case 7:
+	        	case RequestCommand.CMD_GET_MY_TOURS:
 	        		loadingView.error();
 	        		if (mListener != null) {
 	        			mListener.onUpdateList(2, false);
@@ -440,18 +440,18 @@ public class CoverFlowFragment extends DallarelFragment implements PlazaListAdap
     
     @Override
     public void onLoadMore(int cmd) {
-    	// The focused view is remembered so that command 3 can give it focus again after the new
-    	// page arrives.
+    	// The focused view is remembered so that the CMD_MORE_PLAZA reply can give it focus again
+    	// after the new page arrives.
     	currentFocusedView = getActivity().getCurrentFocus();
     	switch (cmd) {
-			case 1:
-			case 2:
-			case 3:
+			case RequestCommand.CMD_GET_PLAZA:
+			case RequestCommand.CMD_UPDATE_PLAZA:
+			case RequestCommand.CMD_MORE_PLAZA:
 				plazaModel.getMore();
 				break;
 			
-			case 7:
-			case 8:
+			case RequestCommand.CMD_GET_MY_TOURS:
+			case RequestCommand.CMD_GET_MORE_MY_TOURS:
 				myToursModel.getMore();
 				break;
     	}

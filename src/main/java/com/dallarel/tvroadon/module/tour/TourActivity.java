@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dallarel.tvroadon.R;
+import com.dallarel.tvroadon.RequestCommand;
 import com.dallarel.tvroadon.bean.light.LightTourHead;
 import com.dallarel.tvroadon.framework.Dpad;
 import com.dallarel.tvroadon.framework.DallarelActivity;
@@ -126,7 +127,7 @@ public class TourActivity extends DallarelActivity implements View.OnClickListen
 	@Override
 	public void onHandleData(AbstractProxyId id) {
 		switch (id.getCmd()) {
-		case 4:
+		case RequestCommand.CMD_GET_FULL_TOUR:
 			adapter = new PhotoAdapter(this.getFragmentManager(),model.getResponse());
 			mPager.setAdapter(adapter);
 			mPager.setPageTransformer(false, new ViewPager.PageTransformer() {	
@@ -174,7 +175,7 @@ public class TourActivity extends DallarelActivity implements View.OnClickListen
 	@Override
 	public void onHandleErr(AbstractProxyId id, int errCode, String errMsg) {
 		switch (id.getCmd()) {
-		case 4:
+		case RequestCommand.CMD_GET_FULL_TOUR:
 			loadingView.error(errMsg);
 			break;
 		}
