@@ -342,17 +342,17 @@ public class MainActivity
 		if(event.getAction() == KeyEvent.ACTION_DOWN) {
 			switch (mDpad.getDirectionPressed(event)) {
 			// 方向键及确认键：启动画面加载中时屏蔽
-			case 0:
-			case 1:
-			case 2:
-			case 3:
-			case 4:
+			case Dpad.UP:
+			case Dpad.LEFT:
+			case Dpad.RIGHT:
+			case Dpad.DOWN:
+			case Dpad.CENTER:
 				if(splash.isLoading())
 					return true;
 				break;
 				
 			// 返回键
-			case 8:
+			case Dpad.BACK:
 				// The first back press only shows a toast and is consumed; the next one exits. Any
 				// other key resets the flag, so the two presses must come with no other key
 				// between them.

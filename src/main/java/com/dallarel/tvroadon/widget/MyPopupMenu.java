@@ -14,7 +14,7 @@ import com.dallarel.tvroadon.framework.Dpad;
 import com.dallarel.tvroadon.module.about.MenuAdapter;
 
 /**
- * Menu list whose right-key navigation stops at the last item.
+ * Menu list whose down-key navigation stops at the last item.
  */
 public class MyPopupMenu extends LinearLayout {
 	private OnMyMenuItemClickListener listener;
@@ -77,10 +77,9 @@ public class MyPopupMenu extends LinearLayout {
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		Dpad mDpad = new Dpad();
 		if( event.getAction() == KeyEvent.ACTION_DOWN) {
-			// Direction 3 is taken from Dpad; a press on the last item is consumed so focus cannot
-			// leave the list that way.
+			// A DOWN press on the last item is consumed so focus cannot leave the list that way.
 			switch (mDpad.getDirectionPressed(event)) {
-	        case 3:
+	        case Dpad.DOWN:
 	            if( listView.getSelectedItemPosition() == adapter.getCount()-1 ) {
 	            	return true;//消费掉，在最右边
 	            }

@@ -154,20 +154,20 @@ public class HeadFragment extends Fragment
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event)
             {
-                // Only key-down events turn pages. Directions 0 and 3 map to previous and next.
+                // Only key-down events turn pages. UP and DOWN map to previous and next.
                 // Returning false at the first or last page lets the host handle the key, for
                 // example to move to another fragment.
                 Dpad mDpad = new Dpad();
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (mDpad.getDirectionPressed(event)) {
-                    case 0:
+                    case Dpad.UP:
                         // turn back to the previous foreword page
                         if (forewordView.hasPrevPage()) {
                             forewordView.prevPage();
                             return true;
                         }
                         break;
-                    case 3:
+                    case Dpad.DOWN:
                         // turn forward to the next foreword page
                         if (forewordView.hasNextPage()) {
                             forewordView.nextPage();

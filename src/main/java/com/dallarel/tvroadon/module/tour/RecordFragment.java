@@ -120,11 +120,10 @@ public class RecordFragment extends Fragment {
         rootView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Direction codes from Dpad: 0 is up and 3 is down, as labelled on the cases.
                 Dpad mDpad = new Dpad();
                 if (event.getAction() == KeyEvent.ACTION_DOWN){
                     switch (mDpad.getDirectionPressed(event)) {
-                        case 0: // up
+                        case Dpad.UP:
                             // In full text, up first pages back and only then drops to the half
                             // panel. Returning true consumes the key.
                             if (textLayout.getVisibility() == View.VISIBLE) { // full mode
@@ -152,7 +151,7 @@ public class RecordFragment extends Fragment {
                             // handlers such as the pager.
                             break;
 
-                        case 3: // down
+                        case Dpad.DOWN:
                             if (isInFullPicViewer()) {
                                 if (attemptEnterHalfTextViewer()) {
                                     ((TourActivity)getActivity()).switchViewTypeToText();

@@ -231,16 +231,16 @@ public class TourActivity extends DallarelActivity implements View.OnClickListen
 
 		boolean ret = false;
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
-			// While the guide is still wanted, the first key press of directions 0 to 5 only
+			// While the guide is still wanted, the first press of a direction, CENTER or MENU only
 			// dismisses it and is consumed.
 			if(SharedPreferenceUtil.getBooleanValue("needGuide", true)){
 				switch (mDpad.getDirectionPressed(event)) {
-				case 0:	
-				case 1:
-				case 2:
-				case 3:
-				case 4:
-				case 5:
+				case Dpad.UP:	
+				case Dpad.LEFT:
+				case Dpad.RIGHT:
+				case Dpad.DOWN:
+				case Dpad.CENTER:
+				case Dpad.MENU:
 					turnOffGuide();
 					return (ret = true);
 				default:
@@ -249,21 +249,21 @@ public class TourActivity extends DallarelActivity implements View.OnClickListen
 			}
 			
 			switch (mDpad.getDirectionPressed(event)) {
-			case 1:
-			case 2:
-				// Pressing direction 1 or 2 pulls the counter back, delaying the next automatic
+			case Dpad.LEFT:
+			case Dpad.RIGHT:
+				// Pressing LEFT or RIGHT pulls the counter back, delaying the next automatic
 				// page turn by one tick; at 0 a page has just turned and the full cycle is left.
 				if(counter > 0)
 					counter--;
 				break;
-			case 4:
+			case Dpad.CENTER:
 				if(isModeAutoPlay){
 					stopAutoPlay();
 				} else {
 					startAutoPlay();
 				}
 				return (ret = true);
-			case 5:				
+			case Dpad.MENU:				
 				showMenu(isModeAutoPlay ? 1 : 0);				
 				return (ret = true);
 			}
