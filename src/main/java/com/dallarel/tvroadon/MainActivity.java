@@ -462,10 +462,10 @@ public class MainActivity
 	public void onClick(View v) {
 		// The view tag must be an Integer, or the cast throws.
 		switch((Integer)v.getTag()){
-		case 100:
+		case MenuFragment.CLICK_BACK:
 			menu.dismiss();
 			break;
-		case 106:
+		case MenuFragment.CLICK_LOGOUT:
 			menu.dismiss();
 			logout();
 			break;

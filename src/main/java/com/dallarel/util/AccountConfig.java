@@ -1,5 +1,7 @@
 package com.dallarel.util;
 
+import android.content.Context;
+
 import com.tornerex.lib.storage.ProviderFactory;
 import com.tornerex.lib.storage.pref.PreferenceProvider;
 
@@ -26,7 +28,7 @@ public class AccountConfig {
 	private static long currentTourId = -1;	//当前进行中的旅途Id
 	
 	private static PreferenceProvider provider = ProviderFactory.getInstance().
-	getPreferenceProvider(PREF_NAME, 0);
+	getPreferenceProvider(PREF_NAME, Context.MODE_PRIVATE);
 
 	/**
      * 检查是否需要把用户id, 用户密码这些内容迁移过来.

@@ -27,7 +27,7 @@ public class ApiConfig {
 			return null;
 		}
 		int screenHeight = DeviceConfig.getScreenHeight();
-		if (screenHeight <= 1080) {
+		if (screenHeight <= SIZE_1080) {
 			return picD + WIDTH_1024 + picF;
 		} else {
 			return picD + WIDTH_2592 + picF;
@@ -42,9 +42,9 @@ public class ApiConfig {
 			return null;
 		}
 		int screenHeight = DeviceConfig.getScreenHeight();
-		if (screenHeight <= 720) {
+		if (screenHeight <= SIZE_720) {
 			return picD + WIDTH_300 + picF;
-		} else if (screenHeight <= 1080) {
+		} else if (screenHeight <= SIZE_1080) {
 			return picD + WIDTH_480 + picF;
 		} else {
 			return picD + WIDTH_640 + picF;

@@ -82,12 +82,12 @@ public class TabLinearLayout extends RelativeLayout implements View.OnFocusChang
 		aboutView = (TextView)btns[3].findViewById(R.id.btn_about);
 		focusLine = findViewById(R.id.focus_line);
 		
-		for(int i=0; i<4; i++) {
+		for(int i=0; i<tabSize; i++) {
 			btns[i].setOnFocusChangeListener(this);
 		}
 		
 		setLineToSelectedTab(0, false);
-		for(int i=0; i<4; i++) {
+		for(int i=0; i<tabSize; i++) {
 			unFocusTab(btns[i]);
 		}
 		focusLine.setAlpha(0.4f);
@@ -112,7 +112,7 @@ public class TabLinearLayout extends RelativeLayout implements View.OnFocusChang
 	}
 	
 	public void setBtnsEnabled(int position, boolean enable) {
-		if (position < 0 || position > 3) {
+		if (position < 0 || position >= tabSize) {
 			return;
 		}
 		

@@ -86,13 +86,13 @@ public class OverlookFragment extends DialogFragment {
             @Override
             public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
             	int type = mAdapter.getItemViewType(position);
-            	// a head item opens the record that follows it; type 3 items are ignored
-            	if (type == 0) {
-                    // Assumes a head item is never last; position + 1 past the end would be handed
+            	// a tag item opens the record that follows it; empty items are ignored
+            	if (type == OverlookAdapter.TYPE_TAG) {
+                    // Assumes a tag item is never last; position + 1 past the end would be handed
                     // to the adapter unchecked.
                     OverlookFragment.this.onChoseRecord(mAdapter.getItemId(position + 1));	
             	}
-            	else if (type != 3) {
+            	else if (type != OverlookAdapter.TYPE_EMPTY) {
             		OverlookFragment.this.onChoseRecord(mAdapter.getItemId(position));
             	}
             }

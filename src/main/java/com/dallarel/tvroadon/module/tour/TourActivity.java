@@ -51,7 +51,7 @@ public class TourActivity extends DallarelActivity implements View.OnClickListen
 	
 	private TourModel model;
 	private long tourId;
-	private int viewType = 1;
+	private int viewType = RecordFragment.VIEW_TYPE_TEXT;
 	
 	private Queue<View> textViewQueue;
 	
@@ -212,8 +212,8 @@ public class TourActivity extends DallarelActivity implements View.OnClickListen
 	}	
 	
 	private void showMenu(int modeAutoPlay) {
-		if (modeAutoPlay == 1) {
-			// Opening the menu during auto play pauses the timer; menu choice 100 resumes it.
+		if (modeAutoPlay == MenuFragment.MODE_AUTO_PLAY) {
+			// Opening the menu during auto play pauses the timer; CLICK_BACK resumes it.
 			timerPause = true;
 		}
 		
@@ -264,7 +264,7 @@ public class TourActivity extends DallarelActivity implements View.OnClickListen
 				}
 				return (ret = true);
 			case Dpad.MENU:				
-				showMenu(isModeAutoPlay ? 1 : 0);				
+				showMenu(isModeAutoPlay ? MenuFragment.MODE_AUTO_PLAY : MenuFragment.MODE_NORMAL);				
 				return (ret = true);
 			}
 		}
@@ -277,37 +277,37 @@ public class TourActivity extends DallarelActivity implements View.OnClickListen
 
 	public void onClick(View v) {
 		switch ((Integer) v.getTag()) {
-		case 100: {
+		case MenuFragment.CLICK_BACK: {
 				menu.dismiss();
 				timerPause = false;
 			}
 		break;
-		case 101: {
+		case MenuFragment.CLICK_MAIN_PAGE: {
 				menu.dismiss();
 				finish();
 			}
 		break;
-		case 102: {
+		case MenuFragment.CLICK_OVERLOOK: {
 				menu.dismiss();
 				overlook();
 			}
 		break;
-		case 103: {
+		case MenuFragment.CLICK_AUTO_DISPLAY: {
 				menu.dismiss();
 				startAutoPlay();
 			}
 		break;
-		case 104: {
+		case MenuFragment.CLICK_FAV: {
 				handleFav();
 				menu.dismiss();
 			}
 		break;
-		case 105: {
+		case MenuFragment.CLICK_STOP_AUTO_PLAY: {
 				menu.dismiss();
 				stopAutoPlay();
 			}
 		break;
-		case 107: 
+		case MenuFragment.CLICK_HELP: 
 			menu.dismiss();
 			showHelpView();
 		break;
@@ -327,7 +327,7 @@ public class TourActivity extends DallarelActivity implements View.OnClickListen
 		int pColor = getIntent().getIntExtra(ARG_P_COLOR, getResources().getColor(R.color.gray_image_loading_dark));
 		
 		LightTourHead tourHead = new LightTourHead(tourId, title, picDomain, coverPic,pColor, author);
-		LightTourStorageUtil.saveLightTourToLocal("fav", tourHead, 1);
+		LightTourStorageUtil.saveLightTourToLocal("fav", tourHead, LightTourStorageUtil.MODE_DELETE_BOTH);
 		
 		// The stored entry is saved the same way either way; only the local flag and toast
 		// alternate between added and removed.
@@ -349,7 +349,7 @@ public class TourActivity extends DallarelActivity implements View.OnClickListen
 						// seconds); other counter values are ignored.
 						if(mPager.getCurrentItem() + 1 < adapter.getCount()){
 							// the tail advances at once, record pages only after their image has loaded
-							if(adapter.getItemFragmentType(mPager.getCurrentItem() + 1) != 1 || !isImgLoading(mPager.getCurrentItem() + 1)){
+							if(adapter.getItemFragmentType(mPager.getCurrentItem() + 1) != PhotoAdapter.TYPE_RECORD || !isImgLoading(mPager.getCurrentItem() + 1)){
 								mPager.setCurrentItem(mPager.getCurrentItem() + 1);
 							}							
 						}
@@ -413,7 +413,7 @@ public class TourActivity extends DallarelActivity implements View.OnClickListen
 	
 	private void turnOffGuide() {
 		if(adapter != null && mPager != null){
-			if(adapter.getItemFragmentType(mPager.getCurrentItem()) == 0){
+			if(adapter.getItemFragmentType(mPager.getCurrentItem()) == PhotoAdapter.TYPE_HEAD){
 				((HeadFragment) adapter.attemptGettingFragment(mPager.getCurrentItem())).cancelGuide();
 			}	
 		}
@@ -426,11 +426,11 @@ public class TourActivity extends DallarelActivity implements View.OnClickListen
 	}
 	
 	public void switchViewTypeToPic(){
-		viewType = 0;
+		viewType = RecordFragment.VIEW_TYPE_PIC;
 	}
 	
 	public void switchViewTypeToText(){
-		viewType = 1;
+		viewType = RecordFragment.VIEW_TYPE_TEXT;
 	}
 
 	@Override
