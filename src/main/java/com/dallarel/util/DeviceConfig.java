@@ -140,8 +140,7 @@ public class DeviceConfig {
 	    // A time-based seed differs on every run, so the id only stays stable once it has been
 	    // saved.
 	    if (seed == null) {
-	        long currentTime = System.currentTimeMillis();
-	        seed = "" + currentTime;
+	        seed = "" + System.currentTimeMillis();
 	    }
 	    // Keeps the first 16 characters of the MD5 text, which matches the length check above.
 	    deviceId = MD5Util.md5Text(seed).substring(0, 16);

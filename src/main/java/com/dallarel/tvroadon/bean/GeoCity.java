@@ -64,11 +64,9 @@ public class GeoCity implements Parcelable {
         	city.cityid = in.readInt();
         	city.country = in.readString();
         	city.province = in.readString();
-        	String cityname = city.city == null ? "null" : city.city; 
-        	Log.d("createFromParcel", "city: " + cityname);
+        	Log.d("createFromParcel", "city: " + city.city);
         	city.city = in.readString();
-        	String distrcit = city.city == null ? "null" : city.city; 
-        	Log.d("createFromParcel", "district: " + distrcit);
+        	Log.d("createFromParcel", "district: " + city.city);
         	city.district = in.readString();
             return city;
         }

@@ -36,13 +36,11 @@ public abstract class AbstractTvProxy extends VolleyProxy {
     ///////////////////以下为公共追加 token 等参数的方法////////////////////////////////////
 
     private String[] appendKeys(String[] oldKeys){
-        String[] newKeys = getKeysWithVcVdToken(oldKeys);
-        return newKeys;
+        return getKeysWithVcVdToken(oldKeys);
     }
 
     private Object[] appendValues(Object[] oldValues){
-        Object[] newValues = getValuesWithVcVdToken(oldValues);
-        return newValues;
+        return getValuesWithVcVdToken(oldValues);
     }
 
     private String[] getKeysWithVcVdToken(String[] oldKeys) {

@@ -16,7 +16,6 @@ public class SplashResponse {
         }
         
         double max = 0;
-        SplashSlice info = null;
         
 
         for (SplashSlice t : list ) {
@@ -37,7 +36,7 @@ public class SplashResponse {
                 }
             }
         }
-        return info;
+        return null;
      
     }
 }

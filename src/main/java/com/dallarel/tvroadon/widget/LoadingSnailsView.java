@@ -80,9 +80,7 @@ public class LoadingSnailsView extends RelativeLayout {
 			x=0;
 			cnt=0;
 		}
-		Bitmap output = Bitmap.createBitmap(map, x, 0, map.getHeight(),map.getHeight());
-
-		return output;
+		return Bitmap.createBitmap(map, x, 0, map.getHeight(),map.getHeight());
 	}
 	
 	public Bitmap getCroppedBitmap(int i) {

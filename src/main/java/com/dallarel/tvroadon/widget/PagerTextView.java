@@ -190,8 +190,7 @@ public class PagerTextView extends TextView{
 		Layout layout = getLayout();
 		// Uses the line whose top falls in the last slot, so a partly shown bottom line still
 		// counts; with height 300, no padding and line height 30, showTop is 270.
-		int end=layout.getLineEnd(getLineNum());
-		return end;
+		return layout.getLineEnd(getLineNum());
 	}
 	
 	/**
@@ -201,8 +200,7 @@ public class PagerTextView extends TextView{
 		Layout layout = getLayout();
 		int showTop=getHeight()-getPaddingTop()-getPaddingBottom()-getLineHeight();
 		// do NOT substract lineSpacingExtra.
-		int lineNum=layout.getLineForVertical(showTop);
-		return lineNum;
+		return layout.getLineForVertical(showTop);
 	}
 
 	

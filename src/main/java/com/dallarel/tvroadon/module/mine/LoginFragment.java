@@ -55,8 +55,7 @@ public class LoginFragment extends DallarelFragment {
 	private LoginModel model;
 
 	public static DallarelFragment newInstance() {
-		DallarelFragment fragment = new LoginFragment();
-		return fragment;
+		return new LoginFragment();
 	}
 	
 	@Override

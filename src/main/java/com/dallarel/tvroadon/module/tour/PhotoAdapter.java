@@ -103,9 +103,7 @@ public class PhotoAdapter extends FragmentStatePagerAdapter {
 		// records.get throws when records is empty, but only record positions reach here.
 		Record record = records.get(itemId);
 		
-		Fragment fragment = RecordFragment.newInstance(record, position);
-		
-		return fragment;
+		return RecordFragment.newInstance(record, position);
 	}
 
     /**

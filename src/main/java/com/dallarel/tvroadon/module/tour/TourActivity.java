@@ -17,7 +17,6 @@ import com.dallarel.tvroadon.bean.light.LightTourHead;
 import com.dallarel.tvroadon.framework.Dpad;
 import com.dallarel.tvroadon.framework.DallarelActivity;
 import com.dallarel.tvroadon.model.TourModel;
-import com.dallarel.tvroadon.response.TourResponse;
 import com.dallarel.tvroadon.storage.LightTourStorageUtil;
 import com.dallarel.tvroadon.widget.FixedSpeedScroller;
 import com.dallarel.tvroadon.widget.SnailLoadingView;
@@ -200,11 +199,11 @@ public class TourActivity extends DallarelActivity implements View.OnClickListen
 	
 	private void overlook(){
 		// Nothing to overview until the tour has at least one record.
-		if(model.getResponse() == null || ((TourResponse)model.getResponse()).records == null || ((TourResponse)model.getResponse()).records.length == 0) {
+		if(model.getResponse() == null || model.getResponse().records == null || model.getResponse().records.length == 0) {
 			return;
 		}
 		overlookFragment = OverlookFragment.newInstance(
-				((TourResponse) model.getResponse()).records, 
+				model.getResponse().records, 
 				adapter.getItemId(mPager.getCurrentItem()));
 		FragmentTransaction ft = this.getFragmentManager().beginTransaction();
 		ft.add(overlookFragment, "OverlookFragment");
@@ -217,7 +216,7 @@ public class TourActivity extends DallarelActivity implements View.OnClickListen
 			timerPause = true;
 		}
 		
-		boolean canShowList = !(model == null || model.getResponse() == null || ((TourResponse)model.getResponse()).records == null || ((TourResponse)model.getResponse()).records.length == 0);
+		boolean canShowList = !(model == null || model.getResponse() == null || model.getResponse().records == null || model.getResponse().records.length == 0);
 		menu = MenuFragment.newInstance(modeAutoPlay, isTourInFavList, canShowList);
 		menu.show(this.getFragmentManager(), "MenuFragment");
 		menu.setOnMenuPressListener(this);
