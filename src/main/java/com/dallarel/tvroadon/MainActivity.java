@@ -90,7 +90,7 @@ public class MainActivity
 	 * */
 	private UICallback callback;
 	
-	String[] debugS = {"精选", "收藏夹", "我的旅行", "关于"};
+	String[] tabLabels = {"精选", "收藏夹", "我的旅行", "关于"};
 	
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -417,9 +417,9 @@ public class MainActivity
 			button.setFocusableInTouchMode(true);
 			button.setBackgroundResource(0);
 			button.setGravity(Gravity.CENTER);
-			// The index also selects the label from debugS, so tabIds and debugS must stay the
+			// The index also selects the label from tabLabels, so tabIds and tabLabels must stay the
 			// same length and order.
-			button.setText(debugS[index]);
+			button.setText(tabLabels[index]);
 			button.setTextColor(getResources().getColor(R.color.white_tv));
 			// Index 3 is the about tab, the only one given an icon.
 			if(index == 3)

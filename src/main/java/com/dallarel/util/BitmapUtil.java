@@ -14,8 +14,8 @@ public class BitmapUtil {
 	/*
 	 * bitmap transform NDK - gaussianBlur
 	 */
-	public static Drawable blurBitmap(Context context, Bitmap bitmap, int sx, int sy, int ex, int ey, float scale) {
-	    Bitmap photo = Bitmap.createBitmap(bitmap, sx, sy, ex, ey);
+	public static Drawable blurBitmap(Context context, Bitmap bitmap, int sx, int sy, int width, int height, float scale) {
+	    Bitmap photo = Bitmap.createBitmap(bitmap, sx, sy, width, height);
 	    Bitmap out = Bitmap.createBitmap(photo.getWidth(), photo.getHeight(), Bitmap.Config.ARGB_8888);
 	    Canvas canvas = new Canvas(out);
 	    canvas.drawBitmap(photo, new Matrix(), new Paint());

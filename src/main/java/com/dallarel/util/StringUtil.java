@@ -11,15 +11,15 @@ public class StringUtil {
      * Null gives false; the string must be non-empty and contain only characters 0x21 to 0x7E, so
      * spaces and non-ASCII fail.
      */
-    public static boolean isValidPsw(String name) {
+    public static boolean isValidPsw(String password) {
         boolean isValid = false;
-        if (name == null) {
+        if (password == null) {
             isValid = false;
         } else {
 	        // printable ASCII only, no spaces
 	        String pattern = "^[\\x21-\\x7E]+$";
 	        Pattern p = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE);
-	        Matcher matcher = p.matcher(name);
+	        Matcher matcher = p.matcher(password);
 	        isValid = matcher.matches();
         }
         return isValid;

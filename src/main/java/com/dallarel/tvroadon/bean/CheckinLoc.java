@@ -46,8 +46,8 @@ public class CheckinLoc implements Parcelable {
             return false;
         }
         return aim.lat == this.lat && aim.lng == this.lng &&
-               iss(poiid, aim.poiid) && iss(newpoiid, aim.newpoiid) &&
-               iss(cityid, aim.cityid) && iss(poiName, aim.poiName) && 
+               isSameString(poiid, aim.poiid) && isSameString(newpoiid, aim.newpoiid) &&
+               isSameString(cityid, aim.cityid) && isSameString(poiName, aim.poiName) && 
                (this.city == null ? aim.city == null : this.city.isTheSame(aim.city)) &&
                (this.poi == null ? aim.poi == null : this.poi.isTheSame(aim.poi));
     }
@@ -55,7 +55,7 @@ public class CheckinLoc implements Parcelable {
     /**
      * Null-safe string equality: two nulls match, one null never matches a value.
      */
-    private boolean iss(String s, String t) {
+    private boolean isSameString(String s, String t) {
         return s == null && t == null || (s != null && t != null && s.equals(t));
     }
     	

@@ -46,12 +46,12 @@ public class GeoCity implements Parcelable {
         if (aim == null) {
             return false;
         }
-		return iss(this.country, aim.country) && iss(this.province, aim.province) &&
-			iss(this.city, aim.city) && iss(this.district, aim.district) &&
-			iss(this.street, aim.street) && this.cityid == aim.cityid;
+		return isSameString(this.country, aim.country) && isSameString(this.province, aim.province) &&
+			isSameString(this.city, aim.city) && isSameString(this.district, aim.district) &&
+			isSameString(this.street, aim.street) && this.cityid == aim.cityid;
 	}
 	
-    private boolean iss(String s, String t) {
+    private boolean isSameString(String s, String t) {
         return s == null && t == null || (s != null && t != null && s.equals(t));
     }
 	

@@ -23,10 +23,10 @@ public class PoiForRecord implements Parcelable {
         if (aim == null) {
             return false;
         }
-		return iss(this.name, aim.name) && iss(this.address, aim.address) && poiid == aim.poiid;
+		return isSameString(this.name, aim.name) && isSameString(this.address, aim.address) && poiid == aim.poiid;
 	}
 	
-    private boolean iss(String s, String t) {
+    private boolean isSameString(String s, String t) {
         return s == null && t == null || (s != null && t != null && s.equals(t));
     }
 

@@ -76,12 +76,12 @@ public class LightTourStorageUtil {
         tmpList.addAll(getLightTourListFromLocal(key));
 
 
-        boolean teamHasCurrentTour = false;
-        LightTourHead ruby = null;
+        boolean hasCurrentTour = false;
+        LightTourHead tourHead = null;
         for (int i = 0; i < tmpList.size(); i++) {
-            ruby = tmpList.get(i);
-            if (ruby.id == inputTourHead.id) {
-                teamHasCurrentTour = true;
+            tourHead = tmpList.get(i);
+            if (tourHead.id == inputTourHead.id) {
+                hasCurrentTour = true;
                 switch (mode) {
                     case MODE_IGNORE:
                         tmpList.add(inputTourHead);
@@ -94,7 +94,7 @@ public class LightTourStorageUtil {
                 break;
             }
         }
-        if (!teamHasCurrentTour) {
+        if (!hasCurrentTour) {
             tmpList.add(inputTourHead);
         }
         map.put(key, tmpList);

@@ -14,7 +14,7 @@ public class ContentLayout extends FrameLayout implements View.OnFocusChangeList
     
 	protected View contentView;
 	ContentCallback callback;
-	protected View debugDelegateView=null;
+	protected View delegateView=null;
 	
 	public ContentLayout(Context context) {
         super(context);
@@ -76,8 +76,8 @@ public class ContentLayout extends FrameLayout implements View.OnFocusChangeList
     			callback.loseFocus();
     		}
     		consumed=true;
-    	} else if(!consumed && debugDelegateView!=null) {
-    		debugDelegateView.dispatchKeyEvent(event);
+    	} else if(!consumed && delegateView!=null) {
+    		delegateView.dispatchKeyEvent(event);
     	}
     	
     	return consumed;
@@ -94,12 +94,12 @@ public class ContentLayout extends FrameLayout implements View.OnFocusChangeList
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		// Entering this layout forwards focus straight to the delegate so it receives key input.
-		if(v==this && hasFocus && debugDelegateView!=null) {
-			debugDelegateView.requestFocus();
+		if(v==this && hasFocus && delegateView!=null) {
+			delegateView.requestFocus();
 		}
 	}
 	
 	public void setDispatchKeyEventDelegateView(View delegateView) {
-		debugDelegateView=delegateView;
+		this.delegateView=delegateView;
 	}
 }

@@ -40,7 +40,7 @@ public class LoginFragment extends DallarelFragment {
 		public void onLoginSuccess();
 	}
 
-	private EditText mEmailView;
+	private EditText mUsernameView;
 
 	private EditText mPasswordView;
 
@@ -68,7 +68,7 @@ public class LoginFragment extends DallarelFragment {
 		View rootView = inflater.inflate(R.layout.fragment_login, container,
 				false);
 
-		mEmailView = (EditText) rootView.findViewById(R.id.username);
+		mUsernameView = (EditText) rootView.findViewById(R.id.username);
 
 		mPasswordView = (EditText) rootView.findViewById(R.id.password);
 		mPasswordView
@@ -101,8 +101,8 @@ public class LoginFragment extends DallarelFragment {
 					// the call is skipped then.
 					View view = getActivity().getWindow().peekDecorView();
 					if (view != null) {
-						InputMethodManager inputmanger = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE); 
-						inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0); 
+						InputMethodManager inputManager = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE); 
+						inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0); 
 					}
 				}else {
 					mLoginButton.setTextColor(getResources().getColor(
@@ -136,11 +136,11 @@ public class LoginFragment extends DallarelFragment {
 	private void attemptLogin() {
 
 		// Reset errors.
-		mEmailView.setError(null);
+		mUsernameView.setError(null);
 		mPasswordView.setError(null);
 
 		// Store values at the time of the login attempt.
-		String email = mEmailView.getText().toString();
+		String username = mUsernameView.getText().toString();
 		String password = mPasswordView.getText().toString();
 
 		// A fresh LoginModel is created for each attempt, so results are routed through this
@@ -148,11 +148,11 @@ public class LoginFragment extends DallarelFragment {
 		model = new LoginModel(requestHandler);
 		// attemptLogin validates the input first and returns an error code. Only a result outside
 		// the listed errors means the request was sent.
-		switch (model.attemptLogin(email, password)) {
+		switch (model.attemptLogin(username, password)) {
 		case ERROR_USER_NAME_EMPTY:
 			// Validation failed; show the error on the matching field
 			// instead of starting the login.
-			mEmailView.setError(getActivity().getString(
+			mUsernameView.setError(getActivity().getString(
 					R.string.error_field_username_empty));
 			break;
 		case ERROR_PASSWORD_EMPTY:

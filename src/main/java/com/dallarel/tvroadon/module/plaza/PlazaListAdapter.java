@@ -187,7 +187,7 @@ public class PlazaListAdapter extends FancyCoverFlowAdapter {
 				// no alpha byte.
 				holder.ivCover.setBackgroundColor(tour.pcolor | 0xff000000);
 				holder.colorView.setBackgroundColor(tour.pcolor | 0xff000000);
-				final PlazaViewHolder holder1 = holder;
+				final PlazaViewHolder boundHolder = holder;
 				ImageLoader.getInstance().displayImage(uri, holder.ivCover, displayImageOptions, 
 						new ImageLoadingListener(){
 
@@ -238,8 +238,8 @@ public class PlazaListAdapter extends FancyCoverFlowAdapter {
 													Bitmap loadedImage) {
 			                            		// The holder is captured at bind time; a view recycled
 			                            		// for another cover since then keeps its own strip.
-			                            		if (imageUri.equals(holder1.ivCover.getTag())) {
-			                            			holder1.backView.setBackgroundDrawable(new BitmapDrawable(loadedImage));
+			                            		if (imageUri.equals(boundHolder.ivCover.getTag())) {
+			                            			boundHolder.backView.setBackgroundDrawable(new BitmapDrawable(loadedImage));
 			                            		}
 											}
 
