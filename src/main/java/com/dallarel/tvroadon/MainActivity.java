@@ -417,8 +417,8 @@ public class MainActivity
 			button.setFocusableInTouchMode(true);
 			button.setBackgroundResource(0);
 			button.setGravity(Gravity.CENTER);
-			// The index also selects the label from tabLabels, so tabIds and tabLabels must stay the
-			// same length and order.
+			// The index also selects the label from tabLabels, so tabIds and tabLabels must stay
+			// the same length and order.
 			button.setText(tabLabels[index]);
 			button.setTextColor(getResources().getColor(R.color.white_tv));
 			// Index 3 is the about tab, the only one given an icon.

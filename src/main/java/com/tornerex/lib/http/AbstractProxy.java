@@ -230,8 +230,8 @@ public abstract class AbstractProxy implements IProxy
             replyData.setException(e);
         }
         
-        // A parsed response replaces replyData, so the request error code is set only when getResponse
-        // threw.
+        // A parsed response replaces replyData, so the request error code is set only when
+        // getResponse threw.
         if (response != null)
         {
             replyData = replyParser.parser(response);

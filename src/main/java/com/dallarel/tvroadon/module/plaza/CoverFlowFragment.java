@@ -185,8 +185,8 @@ public class CoverFlowFragment extends DallarelFragment implements PlazaListAdap
 	            	loadingView.loading();
 	            	
 	            } else {
-	            	// CMD_GET_PLAZA is also the load-more command that the adapter passes back through
-	            	// onLoadMore.
+	            	// CMD_GET_PLAZA is also the load-more command that the adapter passes back
+	            	// through onLoadMore.
 	            	displayList(plazaModel.getSrcData(),plazaModel.needMore, RequestCommand.CMD_GET_PLAZA);
 	            }
 	            break;

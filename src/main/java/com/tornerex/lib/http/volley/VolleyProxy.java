@@ -122,8 +122,8 @@ public class VolleyProxy extends AbstractProxy implements Response.ErrorListener
 			}
 			
 			Logger.log(Logger.SCOPE.NETWORK, "syncSendData response " + responseString);
-	        // Both failure paths below return REQUEST_CODE_ERR_REQUEST with the error wrapped, instead of
-	        // throwing.
+	        // Both failure paths below return REQUEST_CODE_ERR_REQUEST with the error wrapped,
+	        // instead of throwing.
 	        reply = replyParser.parser(responseString);
 	        reply.setProxyId(proxyId);
 	        return reply;
@@ -215,7 +215,8 @@ public class VolleyProxy extends AbstractProxy implements Response.ErrorListener
 	}
 
 	/**
-	 * A failure is reported through onResult with REQUEST_CODE_ERR_REQUEST, the same as a synchronous error.
+	 * A failure is reported through onResult with REQUEST_CODE_ERR_REQUEST, the same as a
+	 * synchronous error.
 	 */
 	@Override
 	public void onErrorResponse(VolleyError error) {
